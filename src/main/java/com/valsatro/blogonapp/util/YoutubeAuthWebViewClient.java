@@ -1,0 +1,71 @@
+package com.valsatro.blogonapp.util;
+
+import android.app.Activity;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.valsatro.blogonapp.proxy.ProxyYoutube;
+
+public class YoutubeAuthWebViewClient extends WebViewClient {
+	/**
+	 * Volatile so the waiting loop sees the flag set by the token thread.
+	 */
+	volatile boolean pegouToken;
+	Activity _activity = null;
+
+	public YoutubeAuthWebViewClient(Activity pActivity) {
+		this._activity = pActivity;
+		pegouToken = false;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		boolean retorno = true;
+		final InfosAplicativoLocal oInfo = new InfosAplicativoLocal(_activity);
+		// Only the redirect URI is handled; returning true keeps the WebView from loading it,
+		// while other URLs return false and load normally.
+		if (url.startsWith(oInfo.obterYoutube_RedirectUri())) {
+			String[] urlParameters = url.split("\\?");
+			if (urlParameters != null && urlParameters.length > 1) {
+
+				// Takes the text after the first "=", e.g. "?code=abc" gives "abc".
+				String[] codeParameter = urlParameters[1].split("=");
+				if (codeParameter != null && codeParameter.length > 1) {
+					final String pCode = codeParameter[1];
+					if (pCode.equalsIgnoreCase("access_denied")) {
+
+					} else {
+						Log.d("pCode", pCode);
+
+						Thread oThread = new Thread(new Runnable() {
+
+							@Override
+							public void run() {
+								ProxyYoutube proxy = new ProxyYoutube(
+										_activity, "");
+								proxy.ObterGravarInfosToken(pCode);
+								pegouToken = true;
+							}
+						});
+						oThread.start();
+						// Wait until the token has been fetched and stored
+						// before closing the activity
+						while (true) {
+							if (pegouToken) {
+								break;
+							}
+						}
+
+					}
+				}
+
+			}
+			// Runs for every redirect, including a denied or missing code.
+			_activity.finish();
+		} else {
+			retorno = false;
+		}
+		return retorno;
+	}
+}
