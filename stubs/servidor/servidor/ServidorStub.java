@@ -42,6 +42,14 @@ public class ServidorStub {
 		oServidor.start();
 	}
 
+	/** Stops the server: the services become unreachable until the next iniciar(). */
+	public static synchronized void parar() {
+		if (oServidor != null) {
+			oServidor.stop(0);
+			oServidor = null;
+		}
+	}
+
 	private static boolean estaRespondendo() {
 		try (Socket oSocket = new Socket("127.0.0.1", PORTA)) {
 			return true;

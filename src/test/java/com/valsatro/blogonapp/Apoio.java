@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -91,6 +92,15 @@ public final class Apoio {
 		if (pView instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++)
 				juntarTextos(((ViewGroup) pView).getChildAt(i), pLista);
+		}
+	}
+
+	/** Plays the screen's animations (the drawer's slide): a second of frames, each drawn. */
+	public static void animar(Activity pActivity) {
+		Canvas oCanvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			pActivity.getWindow().getDecorView().draw(oCanvas);
 		}
 	}
 
