@@ -1,5 +1,6 @@
 package servidor;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -17,9 +18,11 @@ public class Requisicao {
 	private final String caminho;
 	private final Map<String, String> parametros = new LinkedHashMap<>();
 	private final String corpo;
+	private final Headers cabecalhos;
 
 	Requisicao(HttpExchange pTroca) throws IOException {
 		metodo = pTroca.getRequestMethod();
+		cabecalhos = pTroca.getRequestHeaders();
 		String hostCabecalho = pTroca.getRequestHeaders().getFirst("Host");
 		if (pTroca.getRequestURI().getHost() != null)
 			hostCabecalho = pTroca.getRequestURI().getHost();
@@ -74,6 +77,9 @@ public class Requisicao {
 	public Map<String, String> getParametros() { return parametros; }
 
 	public String getCorpo() { return corpo; }
+
+	/** A request header (first value), by name in any case; null if absent. */
+	public String getCabecalho(String pNome) { return cabecalhos.getFirst(pNome); }
 
 	public boolean ehLocal() { return "127.0.0.1".equals(host) || "localhost".equals(host); }
 }

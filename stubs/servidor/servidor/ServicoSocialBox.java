@@ -97,12 +97,12 @@ public class ServicoSocialBox implements Servico {
 		return oTipos == null ? new LinkedHashSet<>() : new LinkedHashSet<>(oTipos.keySet());
 	}
 
-	/** For tests: the registered devices by id (pIdAplicacao, pIdTipoDispositivo, pTokenDispositivo, pIdioma, Id). */
-	public static synchronized Map<Integer, JsonObject> dispositivos() {
-		Map<Integer, JsonObject> oCopia = new LinkedHashMap<>();
+	/** For tests: the registered devices' tokens (pTokenDispositivo) by id. */
+	public static synchronized Map<Integer, String> dispositivos() {
+		Map<Integer, String> oTokens = new LinkedHashMap<>();
 		for (Map.Entry<Integer, JsonObject> oItem : oDispositivos.entrySet())
-			oCopia.put(oItem.getKey(), oItem.getValue().deepCopy());
-		return oCopia;
+			oTokens.put(oItem.getKey(), texto(oItem.getValue(), "pTokenDispositivo"));
+		return oTokens;
 	}
 
 	// The app sends ids as text ("1", "" before registration) or as numbers.

@@ -256,6 +256,7 @@ public class ProxyYoutube extends Proxy{
 		{
 			// Efetuar a verificação se o token está vencido para então poder executar m,étodo verdadeiro
 			VerificarTokenValido();
+			accessToken = oInfo.obterYoutube_TokenUsuario();
 						
 			String retornoConsultarInscrito = efetuarChamadaServicoYoutube("subscriptions?part=id,snippet,contentDetails&mine=true&forChannelId=" + this.idCanal + "&access_token=" + accessToken + "&maxResults=50", "GET");
 			
@@ -290,6 +291,7 @@ public class ProxyYoutube extends Proxy{
 		{
 			// Efetuar a verificação se o token está vencido para então poder executar método verdadeiro
 			VerificarTokenValido();
+			accessToken = oInfo.obterYoutube_TokenUsuario();
 						
 			// The body names only the channel, for example
 			// {"snippet":{"resourceId":{"channelId":"<idCanal>"}}}.
@@ -445,6 +447,7 @@ public class ProxyYoutube extends Proxy{
 		{
 			// Efetuar a verificação se o token está vencido para então poder executar método verdadeiro
 			VerificarTokenValido();
+			accessToken = oInfo.obterYoutube_TokenUsuario();
 			
 			// Escapar o texto do comentário para o XML
 			String comentarioXml = pComentario != null ? TextUtils.htmlEncode(pComentario) : pComentario;
@@ -475,6 +478,7 @@ public class ProxyYoutube extends Proxy{
 			{
 				// Efetuar a verificação se o token está vencido para então poder executar m,étodo verdadeiro
 				VerificarTokenValido();
+				accessToken = oInfo.obterYoutube_TokenUsuario();
 							
 				String retornoListaLikes = super.efetuarChamadaServicoYoutube("channels?part=contentDetails&&mine=true&key=" + apiKey + "&access_token=" + accessToken, "GET");
 				
@@ -567,6 +571,7 @@ public class ProxyYoutube extends Proxy{
 			{
 				// Efetuar a verificação se o token está vencido para então poder executar m,étodo verdadeiro
 				VerificarTokenValido();
+				accessToken = oInfo.obterYoutube_TokenUsuario();
 										
 				// A like is made by adding the video as an item of the user's likes playlist.
 				String retornoVerificarLike = super.efetuarChamadaServicoYoutube("playlistItems?part=snippet&access_token=" + accessToken + "&key=" + apiKey, "POST", "{\"snippet\": {\"playlistId\": \"" + playListLikes + "\",\"resourceId\": {\"videoId\":\"" + pVideoId + "\",\"kind\": \"youtube#video\"}}}");
@@ -596,6 +601,7 @@ public class ProxyYoutube extends Proxy{
 			{
 				// Efetuar a verificação se o token está vencido para então poder executar m,étodo verdadeiro
 				VerificarTokenValido();
+				accessToken = oInfo.obterYoutube_TokenUsuario();
 										
 				String retornoExcluirLike = super.efetuarChamadaServicoYoutube("playlistItems?id=" + idLike + "&access_token=" + accessToken + "&key=" + apiKey, "DELETE", "");
 				

@@ -391,13 +391,13 @@ public class EstilosApp {
 	}
 	
 	/**
-	 * pCorBotao and pCorTexto are color resource ids, not ARGB values. Passing a parsed color
-	 * throws Resources.NotFoundException.
+	 * pCorBotao is an ARGB color value (such as the parsed main color); pCorTexto is a color
+	 * resource id.
 	 */
 	public static void estilizarBotaoNormal(Context pContexto,Button pBotao, String pTexto, int pCorBotao, int pCorTexto)
 	{
 		estilizarBotaoFont(pContexto, pBotao, true);	
-		pBotao.setBackgroundColor(pContexto.getResources().getColor(pCorBotao));
+		pBotao.setBackgroundColor(pCorBotao);
 	
 		pBotao.setText(pTexto);
 		
