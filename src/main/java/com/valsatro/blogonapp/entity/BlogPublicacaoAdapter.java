@@ -761,9 +761,7 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 		{
 			Bundle params = new Bundle();
 
-			// A slash is inserted between the base URL and the post path here. The Twitter and
-			// comment links below join them without one.
-			params.putString("link", getContext().getString(R.string.blog_url_principal) + "/" + pObjeto.getTitulo().getUrl());
+			params.putString("link", getContext().getString(R.string.blog_url_principal) + pObjeto.getTitulo().getUrl());
 
 			WebDialog feedDialog = new WebDialog.FeedDialogBuilder(getContext(), Session.getActiveSession(), params).build();
 			feedDialog.show();
