@@ -336,10 +336,10 @@ public class ProxyFacebook extends Proxy {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		// Calls the Graph address directly through the generic service call, not through the
-		// Facebook helper used elsewhere.
+		// Calls the Graph address of facebook_api_url through the generic service call, not
+		// through the Facebook helper used elsewhere.
 		String retorno = this.efetuarChamadaServico(
-				String.format("https://graph.facebook.com/%s?access_token=%s",
+				String.format(this.getContexto().getString(R.string.facebook_api_url) + "/%s?access_token=%s",
 						this.idPaginaFacebook, tokenEncode),
 				"GET");
 
