@@ -292,6 +292,7 @@ public class TwitterPublicacao {
 							
 							oObjeto.setTipoConteudo(TipoConteudoTwitter.Imagem);
 							oObjeto.setImagem(itemEntity.mediaUrl);
+							imagemTwitter = true;
 							
 							// Configurar largura e altura
 							if (itemEntity.sizes != null){
@@ -336,8 +337,8 @@ public class TwitterPublicacao {
 						}
 					}
 					
-					// Each matching URL overwrites the content type set by earlier entities,
-					// including Imagem from media.
+					// Each matching URL overwrites the content type set by an earlier URL, unless
+					// the tweet has its own photo (media).
 					if ((tweetEntities.urls != null) && (tweetEntities.urls.size() > 0)){
 						for(int j = 0; j < tweetEntities.urls.size(); j++){
 							UrlEntity itemEntity = (UrlEntity)tweetEntities.urls.get(j);
@@ -456,13 +457,13 @@ public class TwitterPublicacao {
 			// appended.
 			TwitterPublicacao ultimoTweetOriginal = oRetorno.getItem(oRetorno.getCount() - 1);
 			
-			// Pads with blank items up to 21. A list already at 21 or more items gets no padding.
-			while(oRetorno.getCount() < quantidadeItens)
+			// Pads with blank items up to 21, and with at least one, so the last item is blank.
+			do
 				oRetorno.add(new TwitterPublicacao());
+			while(oRetorno.getCount() < quantidadeItens);
 			
 			// The last item carries the paging cursor: IdPaginacao holds the last real tweet's id
-			// and Id is set to "". If no padding was added, this is that real tweet itself, so its
-			// own Id is cleared too.
+			// and Id is set to "".
 			TwitterPublicacao ultimoTweetPreenchido = oRetorno.getItem(oRetorno.getCount() - 1);
 			ultimoTweetPreenchido.setIdPaginacao(ultimoTweetOriginal.getId());
 			ultimoTweetPreenchido.setId("");
