@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,6 +176,23 @@ public class PrincipalTest {
 		assertEquals("http://www.facebook.com/tazercraft", tocarContato(oPrincipal, "Facebook").getDataString());
 		assertEquals("https://twitter.com/intent/user?user_id=2001", tocarContato(oPrincipal, "Twitter").getDataString());
 		assertEquals("http://www.blog.example/", tocarContato(oPrincipal, "Blog").getDataString());
+	}
+
+	@Test
+	public void propagandaEAnaliseDasTelas() {
+		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Facebook);
+		View oBanner = fragmentNaTela(oPrincipal).getView().findViewById(1004);
+		assertEquals("[Anúncio]", Apoio.textos(oBanner).toString());
+
+		// O anuncio de tela inteira (900) nao vem do servico de anuncios: nada se abre
+		shadowOf(oPrincipal).callOnActivityResult(900, Activity.RESULT_OK, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(oPrincipal).getNextStartedActivity());
+
+		List<String> hits = new ArrayList<String>();
+		for (ShadowLog.LogItem oItem : ShadowLog.getLogsForTag("EasyTracker"))
+			hits.add(oItem.msg);
+		assertTrue(hits.toString(), hits.stream().anyMatch(h -> h.contains("&cd=principal") && h.contains("&t=appview")));
 	}
 
 	@Test
