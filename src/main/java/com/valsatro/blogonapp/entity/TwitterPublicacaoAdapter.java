@@ -59,24 +59,12 @@ public class TwitterPublicacaoAdapter extends ArrayAdapter<TwitterPublicacao> {
 		}
 	}
 
-	public ImageFetcher getmImageFetcherUsuario() {
-		return mImageFetcherUsuario;
-	}
-
 	public void setmImageFetcherUsuario(ImageFetcher mImageFetcherUsuario) {
 		this.mImageFetcherUsuario = mImageFetcherUsuario;
 	}
 
-	public ImageFetcher getmImageFetcherBlog() {
-		return mImageFetcherBlog;
-	}
-
 	public void setmImageFetcherBlog(ImageFetcher mImageFetcherBlog) {
 		this.mImageFetcherBlog = mImageFetcherBlog;
-	}
-
-	public int getLarguraImagemGeral() {
-		return larguraImagemGeral;
 	}
 
 	public void setLarguraImagemGeral(int larguraImagemGeral) {
