@@ -28,8 +28,8 @@ public class Requisicao {
 			hostCabecalho = pTroca.getRequestURI().getHost();
 		host = hostCabecalho == null ? "127.0.0.1" : hostCabecalho.replaceAll(":\\d+$", "");
 		// ProxyBlog builds addresses with doubled slashes; they name the same page.
-		caminho = pTroca.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
-		lerParametros(pTroca.getRequestURI().getRawQuery());
+		caminho = comoUtf8(pTroca.getRequestURI().getRawPath()).replaceAll("/{2,}", "/");
+		lerParametros(comoUtf8(pTroca.getRequestURI().getRawQuery()));
 		try (InputStream oEntrada = pTroca.getRequestBody()) {
 			ByteArrayOutputStream oBytes = new ByteArrayOutputStream();
 			oEntrada.transferTo(oBytes);
@@ -49,6 +49,11 @@ public class Requisicao {
 			String valor = igual < 0 ? "" : par.substring(igual + 1);
 			parametros.put(decodificar(nome), decodificar(valor));
 		}
+	}
+
+	/** The server hands raw request-line bytes back as ISO-8859-1 characters; read them as UTF-8, as a web server does. */
+	private static String comoUtf8(String pTexto) {
+		return pTexto == null ? null : new String(pTexto.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 	}
 
 	private static String decodificar(String pTexto) {

@@ -22,9 +22,8 @@ import java.util.regex.Pattern;
  * setting) that the Twitter Kit stand-in's API client calls: statuses/user_timeline,
  * favorites/create and destroy, statuses/retweet, destroy and update, friendships/create.
  * Users and tweets come from stubs/dados/twitter.json; likes, retweets, new tweets and follows
- * are kept in memory for the server's run. Every call needs the Bearer token of a session that
- * the login button stand-in opened ("token-twitter-..."); its user is the stand-in's
- * (setting twitter.idUsuario, else 3001). Entities (hashtags, mentions, links, photos) are
+ * are kept in memory for the server's run. Every call needs a Bearer token that starts with
+ * "token-twitter-"; the caller is the user of the JVM setting twitter.idUsuario, else 3001. Entities (hashtags, mentions, links, photos) are
  * computed from each tweet's text.
  */
 public class ServicoTwitter implements Servico {

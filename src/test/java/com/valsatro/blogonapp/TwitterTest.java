@@ -63,6 +63,9 @@ public class TwitterTest {
 
 		assertEquals(View.VISIBLE, oTela.findViewById(R.id.twitter_viewLogin).getVisibility());
 		assertEquals(View.INVISIBLE, oLista.getVisibility());
+		// atualizar antes de entrar deixa a tela de login
+		oTela.atualizarLista(null);
+		assertEquals(View.VISIBLE, oTela.findViewById(R.id.twitter_viewLogin).getVisibility());
 
 		oTela.findViewById(R.id.twitter_btnLogin).performClick();
 		Apoio.esperar("linha do tempo", () -> oLista.getVisibility() == View.VISIBLE);
