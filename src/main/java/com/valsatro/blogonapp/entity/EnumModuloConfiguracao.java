@@ -54,7 +54,7 @@ public enum EnumModuloConfiguracao
 	Twitter_Username(44),
 	
 	Desafios_IdUsuario(33),
-	Desafios_UltimoIdDesafio(38),
+	Desafios_UltimoIdDesafio(37),
 	
 	Contatos_Email(39),
 	Contatos_Site(40);	

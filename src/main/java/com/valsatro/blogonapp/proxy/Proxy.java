@@ -102,13 +102,17 @@ public class Proxy {
     			}
     		}
     		
+    		// A response with no body (such as 204 No Content) has no entity and gives ""
     		HttpEntity httpEntity = httpResponse.getEntity();
-            in = httpEntity.getContent();
-        	        	
-            byte[] bIn=readBytes(in);
-        	// Bytes are decoded with the platform default charset, not the charset the response
-        	// declares.
-        	jsonRetorno = new String(bIn);            
+    		if (httpEntity != null)
+    		{
+	            in = httpEntity.getContent();
+	        	        	
+	            byte[] bIn=readBytes(in);
+	        	// Bytes are decoded with the platform default charset, not the charset the response
+	        	// declares.
+	        	jsonRetorno = new String(bIn);            
+    		}
     	}
     	catch (IOException e)
         {
@@ -251,11 +255,15 @@ public class Proxy {
     			}
     		}
     		
+    		// A response with no body (such as 204 No Content) has no entity and gives ""
     		HttpEntity httpEntity = httpResponse.getEntity();
-            in = httpEntity.getContent();
-        	
-        	byte[] bIn=readBytes(in);
-        	jsonRetorno = new String(bIn);
+    		if (httpEntity != null)
+    		{
+	            in = httpEntity.getContent();
+	        	
+	        	byte[] bIn=readBytes(in);
+	        	jsonRetorno = new String(bIn);
+    		}
     	}
     	catch (IOException e)
         {
@@ -309,11 +317,15 @@ public class Proxy {
 				httpResponse = httpClient.execute(httpGetObject);
 			}
     		
+    		// A response with no body (such as 204 No Content) has no entity and gives ""
     		HttpEntity httpEntity = httpResponse.getEntity();
-            in = httpEntity.getContent();
-        	
-        	byte[] bIn=readBytes(in);
-        	jsonRetorno = new String(bIn);
+    		if (httpEntity != null)
+    		{
+	            in = httpEntity.getContent();
+	        	
+	        	byte[] bIn=readBytes(in);
+	        	jsonRetorno = new String(bIn);
+    		}
     	}
     	catch (IOException e)
         {
@@ -368,11 +380,15 @@ public class Proxy {
     			}
     		}
     		
+    		// A response with no body (such as 204 No Content) has no entity and gives ""
     		HttpEntity httpEntity = httpResponse.getEntity();
-            in = httpEntity.getContent();
-        	
-        	byte[] bIn=readBytes(in);
-        	jsonRetorno = new String(bIn);
+    		if (httpEntity != null)
+    		{
+	            in = httpEntity.getContent();
+	        	
+	        	byte[] bIn=readBytes(in);
+	        	jsonRetorno = new String(bIn);
+    		}
     	}
     	catch (IOException e)
         {
@@ -426,11 +442,15 @@ public class Proxy {
     		
     		HttpResponse httpResponse = httpClient.execute(httpPostObject);
     		
+    		// A response with no body (such as 204 No Content) has no entity and gives ""
     		HttpEntity httpEntity = httpResponse.getEntity();
-            in = httpEntity.getContent();
-        	
-        	byte[] bIn=readBytes(in);
-        	jsonRetorno = new String(bIn);
+    		if (httpEntity != null)
+    		{
+	            in = httpEntity.getContent();
+	        	
+	        	byte[] bIn=readBytes(in);
+	        	jsonRetorno = new String(bIn);
+    		}
     	}
     	catch (IOException e)
         {

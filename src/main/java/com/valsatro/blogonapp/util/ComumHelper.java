@@ -63,7 +63,7 @@ public class ComumHelper
 		Typeface typface = Typeface.createFromAsset(contexto.getAssets(), "arial.ttf");
 		 
 		if (txt != null)
-			txt.setTypeface(typface, R.style.textBoxPadrao);
+			txt.setTypeface(typface, Typeface.NORMAL);
 		else if (lbl != null)
 			lbl.setTypeface(typface);
 	}

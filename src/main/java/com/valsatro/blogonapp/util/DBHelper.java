@@ -24,33 +24,33 @@ public class DBHelper extends SQLiteOpenHelper {
 			"nomeimagem VARCHAR(50) NOT NULL, " +
 			"visualizada INTEGER NOT NULL)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (1,'mural', 1, 'pop_duvidar.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (1,'mural', 1, 'pop_duvidar.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (2,'mural', 2, 'pop_motivar.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (2,'mural', 2, 'pop_motivar.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (3,'mural', 3, 'pop_strike.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (3,'mural', 3, 'pop_strike.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (4,'mural', 4, 'pop_tempo.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (4,'mural', 4, 'pop_tempo.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (5,'mural', 5, 'pop_creditos.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (5,'mural', 5, 'pop_creditos.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (6,'mural', 6, 'pop_pontos.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (6,'mural', 6, 'pop_pontos.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (7,'descobrir', 1, 'pop_cheat.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (7,'descobrir', 1, 'pop_cheat.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (8,'notificacao', 1, 'pop_notificacoes.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (8,'notificacao', 1, 'pop_notificacoes.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (9,'notificacao', 2, 'pop_desafios.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (9,'notificacao', 2, 'pop_desafios.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (10,'notificacao', 3, 'pop_mensagens.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (10,'notificacao', 3, 'pop_mensagens.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (11,'destaques', 1, 'pop_participe.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (11,'destaques', 1, 'pop_participe.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (12,'destaques', 2, 'pop_popular.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (12,'destaques', 2, 'pop_popular.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (13,'destaques', 3, 'pop_ranking.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (13,'destaques', 3, 'pop_ranking.png', 0)" +
 			"; " +
-			"insert into comousar (Id, NomeTela, Ordem, NomeImagem, Visualizada) values (14,'perfil', 1, 'pop_reputacao.png', 0)" +
+			"insert into comousar (idcomousar, NomeTela, Ordem, NomeImagem, Visualizada) values (14,'perfil', 1, 'pop_reputacao.png', 0)" +
 			";";
 			
 	
@@ -68,7 +68,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_SQL);
+		// execSQL runs a single statement, so each one of CREATE_SQL is run by itself
+		for (String sql : CREATE_SQL.split(";"))
+			if (!sql.trim().isEmpty())
+				db.execSQL(sql);
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -323,6 +324,7 @@ public class EstilosApp {
 	public static void estilizarTextoNegrito(Context pContexto, Spannable pTexto, int pInicio, int pFim)
 	{
 		pTexto.setSpan(new ForegroundColorSpan(pContexto.getResources().getColor(R.color.CorTextoNormal)), pInicio, pFim, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		pTexto.setSpan(new StyleSpan(Typeface.BOLD), pInicio, pFim, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 	
 	public static void estilizarTextoDestaque(Context pContexto, Spannable pTexto, int pInicio, int pFim)

@@ -82,9 +82,10 @@ public class ImagemHelper {
             catch (FileNotFoundException e) 
             {
 				e.printStackTrace();
+				return null;
 			}
 
-            pImagem.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            pImagem.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
             try 
             {
@@ -96,6 +97,11 @@ public class ImagemHelper {
             catch (IOException e) 
             {
 				e.printStackTrace();
+				try 
+				{
+					fOut.close();
+				} 
+				catch (IOException eFechar) {}
 			}
         } 
         else 
@@ -108,6 +114,7 @@ public class ImagemHelper {
 			} catch (FileNotFoundException e) 
             {
 				e.printStackTrace();
+				return null;
 			} 
 
             pImagem.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -122,7 +129,8 @@ public class ImagemHelper {
                     whatTheHellDirectory.mkdirs();
                 }
                 
-                File f = new File(whatTheHellDirectory, formattedDate);
+                // openFileOutput wrote the image straight into the files directory
+                File f = new File(pActivity.getFilesDir(), formattedDate);
                 
                 return Uri.fromFile(f);
 			} 
