@@ -92,6 +92,11 @@ public class YoutubeDetalheActivity  extends BaseActivity {
 			youtubeFragment.setExibeDescricao(true);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(CONTENT_VIEW_ID, youtubeFragment).commit();
+		} else {
+			// The restored fragment gets this screen's fetcher and settings again
+			youtubeFragment = (YoutubeFragment) getSupportFragmentManager().findFragmentById(CONTENT_VIEW_ID);
+			youtubeFragment.setmImageFetcherBlog(mImageFetcherBlog);
+			youtubeFragment.setExibeDescricao(true);
 		}        
     }
 

@@ -309,7 +309,7 @@ public class YoutubeFragment extends Fragment {
 							// Only plain playlists page. Favourites and search results are
 							// complete lists.
 							l.setEfetuarPaginar(!_playlist.equalsIgnoreCase("favoritos") && !_buscar);
-							l.setEscondeFavoritosCompartilhar(false);
+							l.setEscondeFavoritosCompartilhar(_escondeFavoritosCompartilhar);
 							lstItens.setAdapter(l);
 	    					lstItens.setVisibility(View.VISIBLE);
     					}

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +106,8 @@ public class YoutubeTest {
 		oConexao.setInstanceFollowRedirects(false);
 		assertEquals(302, oConexao.getResponseCode());
 		assertTrue(shadowOf(oWeb).getWebViewClient().shouldOverrideUrlLoading(oWeb, oConexao.getHeaderField("Location")));
-		assertTrue(oLogin.isFinishing());
+		// The screen closes once the token thread has stored the tokens
+		Apoio.esperar("entrada concluída", oLogin::isFinishing);
 		assertTrue(new InfosAplicativoLocal(oLogin).obterYoutube_TokenUsuario().startsWith("ya29."));
 	}
 
@@ -169,6 +171,21 @@ public class YoutubeTest {
 		oMenu.findViewById(R.id.menu_btnbuscar).performClick();
 		oLista = voltar(oPrincipal, oMenu);
 		assertEquals("[Redstone #10 - Porta secreta 3x3, Redstone #5 - Portas de pistão simples]", titulos(oLista).toString());
+	}
+
+	// A search with reserved characters reaches the server whole; a video of whole minutes shows them
+	@Test
+	public void buscaComCaracteresReservadosEDuracaoDeMinutosExatos() {
+		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Youtube);
+		esperarLista(oPrincipal);
+		MenuActivity oMenu = abrirListas(oPrincipal);
+		((EditText) oMenu.findViewById(R.id.menu_txtbuscar)).setText("porta #5");
+		oMenu.findViewById(R.id.menu_btnbuscar).performClick();
+		ListView oLista = voltar(oPrincipal, oMenu);
+		assertEquals("[Redstone #5 - Portas de pistão simples]", titulos(oLista).toString());
+		for (int i = 0; i < oLista.getAdapter().getCount(); i++)
+			if (((YoutubePublicacao) oLista.getAdapter().getItem(i)).getTitulo() != null)
+				assertTrue(Apoio.textos(celula(oLista, i)).contains("08:00"));
 	}
 
 	@Test
@@ -241,6 +258,29 @@ public class YoutubeTest {
 		assertNotEquals("2000-01-01 00:00:00", oInfo.obterYoutube_ExpiraEm());
 	}
 
+	// With the token expired each time, the likes playlist, the like and its undoing go with the
+	// renewed token
+	@Test
+	public void tokenVencidoERenovadoAntesDeCurtirEDescurtir() throws Exception {
+		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Youtube);
+		celula(esperarLista(oPrincipal), 2).findViewById(R.id.youtubecelulapublicacao_viewacoescurtir).performClick();
+		ShadowActivity.IntentForResult oLogin = shadowOf(oPrincipal).getNextStartedActivityForResult();
+		entrar(oLogin.intent);
+		final InfosAplicativoLocal oInfo = new InfosAplicativoLocal(oPrincipal);
+		oInfo.setarYoutube_ExpiraEm("2000-01-01 00:00:00");
+		shadowOf(oPrincipal).receiveResult(oLogin.intent, Activity.RESULT_CANCELED, null);
+		Apoio.esperar("playlist de curtidas", () -> !oInfo.obterYoutube_PlaylistLikes().isEmpty());
+		final String curtidas = oInfo.obterYoutube_PlaylistLikes();
+
+		View oCurtir = celula(esperarLista(oPrincipal), 2).findViewById(R.id.youtubecelulapublicacao_viewacoescurtir);
+		oInfo.setarYoutube_ExpiraEm("2000-01-01 00:00:00");
+		oCurtir.performClick();
+		Apoio.esperar("curtida no servidor", () -> itens("playlistItems?part=id&key=stub-youtube-api-key&playlistId=" + curtidas + "&videoId=vtzRed10") == 1);
+		oInfo.setarYoutube_ExpiraEm("2000-01-01 00:00:00");
+		oCurtir.performClick();
+		Apoio.esperar("curtida desfeita no servidor", () -> itens("playlistItems?part=id&key=stub-youtube-api-key&playlistId=" + curtidas + "&videoId=vtzRed10") == 0);
+	}
+
 	@Test
 	public void comentariosPaginamEOComentarioDoUsuarioChegaAoServidor() throws Exception {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Youtube);
@@ -258,6 +298,8 @@ public class YoutubeTest {
 		((EditText) oComentarios.findViewById(R.id.comentario_txtcomentar)).setText("Que castelo bonito!");
 		oComentarios.findViewById(R.id.comentario_lblcomentar).performClick();
 		entrar(shadowOf(oComentarios).getNextStartedActivity());
+		// The token has expired: the comment goes with the renewed one
+		new InfosAplicativoLocal(oComentarios).setarYoutube_ExpiraEm("2000-01-01 00:00:00");
 		oComentarios.findViewById(R.id.comentario_lblcomentar).performClick();
 		Apoio.esperar("comentário enviado", () -> "Comentário enviado.".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -302,6 +344,29 @@ public class YoutubeTest {
 		assertEquals(View.INVISIBLE, oTutorial.getVisibility());
 		PrincipalActivity oDeNovo = Apoio.abrirModulo(EnumModulo.Youtube);
 		assertEquals(View.INVISIBLE, oDeNovo.findViewById(R.id.youtube_viewcomousar).getVisibility());
+	}
+
+	// A detail asked to hide favourites and share hides them, also once recreated (rotation),
+	// where it shows the description and reloads on the sign-in's return
+	@Test
+	public void detalheEscondeFavoritosECompartilharTambemRecriado() {
+		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Youtube);
+		celula(esperarLista(oPrincipal), 2).findViewById(R.id.youtubecelulapublicacao_lbltitulo).performClick();
+		Intent oIntent = shadowOf(oPrincipal).getNextStartedActivity().putExtra("escondeFavoritosCompartilhar", true);
+		ActivityController<YoutubeDetalheActivity> oControle = Robolectric.buildActivity(YoutubeDetalheActivity.class, oIntent).setup();
+		ListView oLista = esperarLista(oControle.get());
+		View oVideo = celula(oLista, oLista.getAdapter().getCount() - 1);
+		assertEquals(View.INVISIBLE, oVideo.findViewById(R.id.youtubecelulapublicacao_viewacoesfavoritos).getVisibility());
+		assertEquals(View.INVISIBLE, oVideo.findViewById(R.id.youtubecelulapublicacao_viewacoescompartilhar).getVisibility());
+
+		oControle.recreate();
+		oLista = esperarLista(oControle.get());
+		oVideo = celula(oLista, oLista.getAdapter().getCount() - 1);
+		assertTrue(Apoio.textos(oVideo).contains("Uma porta de pistões 3x3 escondida na parede, passo a passo."));
+		assertEquals(View.INVISIBLE, oVideo.findViewById(R.id.youtubecelulapublicacao_viewacoesfavoritos).getVisibility());
+		shadowOf(oControle.get()).callOnActivityResult(309, Activity.RESULT_CANCELED, null);
+		assertEquals(View.INVISIBLE, oLista.getVisibility());
+		esperarLista(oControle.get());
 	}
 
 	@Test

@@ -242,8 +242,9 @@ public class YoutubePublicacao implements Serializable
 				int segundos = 0;
 				// Example: "PT1H2M3S" becomes "1H2M3S", giving horas 1 and rest "2M3S", then
 				// minutos 2 and rest "3S", then segundos 3, so "01:02:03". "PT4M13S" gives "04:13"
-				// and "PT45S" gives "00:45".
-				String[] dados = tempoDoVideo.split("H");
+				// and "PT45S" gives "00:45". The -1 limit keeps the empty piece after a last unit,
+				// so "PT5M" gives "05:00" and "PT2H" gives "02:00:00".
+				String[] dados = tempoDoVideo.split("H", -1);
 				if(dados != null && dados.length > 1)
 				{
 					horas = Integer.valueOf(dados[0]);
@@ -251,7 +252,7 @@ public class YoutubePublicacao implements Serializable
 					
 				}
 				
-				dados = tempoDoVideo.split("M");
+				dados = tempoDoVideo.split("M", -1);
 				if(dados != null && dados.length > 1)
 				{
 					minutos = Integer.valueOf(dados[0]);

@@ -2,6 +2,7 @@ package com.valsatro.blogonapp.proxy;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -657,12 +658,12 @@ public class ProxyYoutube extends Proxy{
 	public YoutubePublicacaoAdapter ProcurarVideo(String pPesquisa)
 	{		
 		// A search returns at most 10 videos from this channel, which then get the same detail
-		// lookup as playlist items.
+		// lookup as playlist items. The text is URL-encoded but for the "+" that joins its words.
 		int quantidadeRegistros = 10;
 		
 		String apiKey = oInfo.obterYoutube_ApiKey();
 		
-		String retorno = efetuarChamadaServicoYoutube("search?part=id,snippet&channelId=" + idCanal + "&q=" + pPesquisa + "&key=" + apiKey + "&maxResults=" + String.valueOf(quantidadeRegistros), "GET");
+		String retorno = efetuarChamadaServicoYoutube("search?part=id,snippet&channelId=" + idCanal + "&q=" + Uri.encode(pPesquisa, "+") + "&key=" + apiKey + "&maxResults=" + String.valueOf(quantidadeRegistros), "GET");
 		
 		YoutubePublicacaoAdapter colecaoRetorno = YoutubePublicacao.buildAdapterPesquisa(retorno, getContexto(), idCanal);
 		

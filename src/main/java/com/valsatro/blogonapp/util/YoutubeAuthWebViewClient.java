@@ -9,7 +9,7 @@ import com.valsatro.blogonapp.proxy.ProxyYoutube;
 
 public class YoutubeAuthWebViewClient extends WebViewClient {
 	/**
-	 * Volatile so the waiting loop sees the flag set by the token thread.
+	 * Set by the token thread once the token has been fetched and stored.
 	 */
 	volatile boolean pegouToken;
 	Activity _activity = null;
@@ -42,26 +42,30 @@ public class YoutubeAuthWebViewClient extends WebViewClient {
 
 							@Override
 							public void run() {
-								ProxyYoutube proxy = new ProxyYoutube(
-										_activity, "");
-								proxy.ObterGravarInfosToken(pCode);
-								pegouToken = true;
+								try {
+									ProxyYoutube proxy = new ProxyYoutube(
+											_activity, "");
+									proxy.ObterGravarInfosToken(pCode);
+									pegouToken = true;
+								} finally {
+									// The activity closes once the token has been fetched
+									// and stored, or the fetch failed
+									_activity.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											_activity.finish();
+										}
+									});
+								}
 							}
 						});
 						oThread.start();
-						// Wait until the token has been fetched and stored
-						// before closing the activity
-						while (true) {
-							if (pegouToken) {
-								break;
-							}
-						}
-
+						return retorno;
 					}
 				}
 
 			}
-			// Runs for every redirect, including a denied or missing code.
+			// Runs for a denied or missing code; with a code, the token thread closes it.
 			_activity.finish();
 		} else {
 			retorno = false;
