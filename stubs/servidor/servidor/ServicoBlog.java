@@ -204,7 +204,7 @@ public class ServicoBlog implements Servico {
 		return html.append("</div></article>").toString();
 	}
 
-	/** The body blocks: paragraphs of runs, images (with or without a size), YouTube and Instagram iframes. */
+	/** The body blocks: paragraphs of runs, images (with or without a size, in pixels or not), YouTube (with or without a size) and Instagram iframes. */
 	private static String corpo(JsonObject pDados, JsonObject pPublicacao) {
 		StringBuilder html = new StringBuilder();
 		for (JsonElement oItem : pPublicacao.getAsJsonArray("corpo")) {
@@ -215,11 +215,13 @@ public class ServicoBlog implements Servico {
 				html.append("<p><img src=\"").append(escapar(oBloco.get("img").getAsString())).append("\" class=\"aligncenter size-large\" alt=\"")
 						.append(escapar(oBloco.has("alt") ? oBloco.get("alt").getAsString() : "")).append("\"");
 				if (oBloco.has("largura"))
-					html.append(" width=\"").append(oBloco.get("largura").getAsInt()).append("\" height=\"").append(oBloco.get("altura").getAsInt()).append("\"");
+					html.append(" width=\"").append(oBloco.get("largura").getAsString()).append("\" height=\"").append(oBloco.get("altura").getAsString()).append("\"");
 				html.append(" /></p>");
 			} else if (oBloco.has("youtube")) {
-				html.append("<p><iframe width=\"").append(oBloco.get("largura").getAsInt()).append("\" height=\"").append(oBloco.get("altura").getAsInt())
-						.append("\" src=\"//www.youtube.com/embed/").append(oBloco.get("youtube").getAsString())
+				html.append("<p><iframe");
+				if (oBloco.has("largura"))
+					html.append(" width=\"").append(oBloco.get("largura").getAsInt()).append("\" height=\"").append(oBloco.get("altura").getAsInt()).append("\"");
+				html.append(" src=\"//www.youtube.com/embed/").append(oBloco.get("youtube").getAsString())
 						.append("?rel=0\" frameborder=\"0\" allowfullscreen></iframe></p>");
 			} else if (oBloco.has("instagram")) {
 				html.append("<p><iframe src=\"//instagram.com/p/").append(oBloco.get("instagram").getAsString()).append("/embed/\" width=\"")
@@ -230,7 +232,7 @@ public class ServicoBlog implements Servico {
 		return html.toString();
 	}
 
-	/** Runs: plain text, {"strong"|"em"|"span": runs}, {"a": runs, "href": url | "post": slug}, {"br": true}. */
+	/** Runs: plain text, {"strong"|"em"|"span": runs}, {"a": runs, "href": url | "post": slug}, {"img": url}, {"br": true}. */
 	private static String trechos(JsonObject pDados, JsonElement pTrechos) {
 		if (pTrechos.isJsonPrimitive())
 			return escapar(pTrechos.getAsString());
@@ -252,6 +254,8 @@ public class ServicoBlog implements Servico {
 				return "<a href=\"" + enderecoPublicacao(publicacao(pDados, oTrecho.get("post").getAsString())) + "\">" + trechos(pDados, oTrecho.get("a")) + "</a>";
 			return "<a href=\"" + escapar(oTrecho.get("href").getAsString()) + "\" target=\"_blank\">" + trechos(pDados, oTrecho.get("a")) + "</a>";
 		}
+		if (oTrecho.has("img"))
+			return "<img src=\"" + escapar(oTrecho.get("img").getAsString()) + "\" />";
 		return "<br />";
 	}
 

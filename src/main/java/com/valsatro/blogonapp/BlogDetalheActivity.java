@@ -115,6 +115,10 @@ public class BlogDetalheActivity extends BaseActivity {
 	    	FragmentTransaction ft = getSupportFragmentManager()
 					.beginTransaction();
 			ft.add(CONTENT_VIEW_ID,  blogFragment).commit();        
+        } else {
+        	// The restored fragment gets this screen's fetcher again, before it loads its list
+        	blogFragment = (BlogFragment) getSupportFragmentManager().findFragmentById(CONTENT_VIEW_ID);
+        	blogFragment.setmImageFetcherBlog(mImageFetcherBlog);
         }
 }
 	

@@ -138,8 +138,9 @@ public class BlogFragment extends Fragment {
 
 				oActivity.runOnUiThread(new Runnable() {
 					public void run() {
-						// The new list is shown only when it has at least two items; otherwise the
-						// list stays hidden after being made invisible above.
+						// The new list is shown only when it has at least two items (a post and the
+						// trailing paging item); otherwise the list stays hidden after being made
+						// invisible above.
 						if (lista != null && lista.getCount() > 1) {
 					    	lista.setLarguraImagemBlog(_larguraTela);
 					    	mImageFetcherBlog.setImageSize(_larguraTela);

@@ -29,13 +29,16 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.valsatro.blogonapp.entity.BlogPublicacaoAdapter;
 import com.valsatro.blogonapp.entity.BlogPublicacaoDescricao;
 import com.valsatro.blogonapp.entity.EnumModulo;
+import com.valsatro.blogonapp.entity.MenuLateralAdapter;
 import com.valsatro.blogonapp.entity.TipoMidia;
 import com.valsatro.blogonapp.proxy.ProxyBlog;
+import com.valsatro.blogonapp.util.InfosAplicativoLocal;
 import com.valsatro.tazercraft.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -274,6 +277,78 @@ public class BlogTest {
 		}
 	}
 
+	// Job 3: a post with an Instagram embed wider than the screen, an image of relative address and
+	// size in percent, an image link before a text link, a video of no size and tags past one row
+	@Test
+	public void detalheComIncorporacoesImagensLinksETagsEmVariasLinhas() {
+		Apoio.configurar();
+		BlogDetalheActivity oDetalhe = Robolectric.buildActivity(BlogDetalheActivity.class,
+				new Intent().putExtra("subUrl", "2015/06/bastidores-do-episodio-100/")).setup().get();
+		ListView lstDetalhe = listaDoBlog(oDetalhe);
+		View oCelula = lstDetalhe.getAdapter().getView(0, null, lstDetalhe);
+		int largura = larguraTela(oDetalhe);
+
+		// The Instagram embed (310 x 410) takes the screen's width, whatever the iframe's
+		List<String> enderecos = new ArrayList<String>();
+		for (View oView : views(oCelula, WebView.class)) {
+			String endereco = shadowOf((WebView) oView).getLastLoadedUrl();
+			enderecos.add(endereco);
+			if (endereco.contains("instagram.com")) {
+				assertEquals(largura, oView.getLayoutParams().width);
+				assertEquals(410.0 * largura / 310.0, oView.getLayoutParams().height, 1);
+			}
+		}
+		assertEquals(Arrays.asList("http://instagram.com/p/BxQ3kLmN9pA/embed/", "http://www.blog.example/wp-content/uploads/2015/06/cidade-do-episodio-100.jpg",
+				"http://www.blog.example/wp-content/uploads/2015/06/160x90/making-of.jpg"), enderecos);
+
+		// The text link after the image link opens its own address
+		TextView lblParagrafo = paragrafoView(oCelula, "O making of");
+		ClickableSpan[] oLinks = ((Spanned) lblParagrafo.getText()).getSpans(0, lblParagrafo.getText().length(), ClickableSpan.class);
+		assertEquals(1, oLinks.length);
+		oLinks[0].onClick(lblParagrafo);
+		assertEquals("http://www.youtube.com/user/tazercraft", shadowOf(oDetalhe).getNextStartedActivity().getDataString());
+
+		// The video iframe of no size gets the player's 310 x 177 at the screen's width
+		View oVideo = primeiraView(oCelula, YouTubeThumbnailView.class);
+		assertEquals("mK4pZ8wQ2cE", oVideo.getTag());
+		assertEquals(largura, ((View) oVideo.getParent()).getLayoutParams().width);
+		assertEquals(177.0 * largura / 310.0, ((View) oVideo.getParent()).getLayoutParams().height, 1);
+
+		// All ten tags are shown, the last one on a row of its own
+		ViewGroup oLinhas = (ViewGroup) oCelula.findViewById(R.id.blogcelulapublicacao_viewtagsbotoes);
+		assertEquals(10, views(oLinhas, TextView.class).size());
+		assertEquals(Arrays.asList("Agradecimentos"), Apoio.textos(oLinhas.getChildAt(oLinhas.getChildCount() - 1)));
+	}
+
+	// Job 3: recreated (rotation), the detail screen and the main screen load their lists, and the
+	// detail screen refreshes and pages
+	@Test
+	public void telasRecriadasCarregamAtualizamEPaginam() {
+		ActivityController<PrincipalActivity> oPrincipal = Robolectric.buildActivity(PrincipalActivity.class, Apoio.configurar()).setup();
+		MenuLateralAdapter oMenu = new InfosAplicativoLocal(oPrincipal.get()).obterGeral_MenuLateral();
+		for (int i = 0; i < oMenu.getCount(); i++)
+			if (oMenu.getItem(i).getModulo() == EnumModulo.Blog.getValue())
+				oPrincipal.get().selecionarMenu(i);
+		listaDoBlog(oPrincipal.get());
+		oPrincipal.recreate();
+		// The recreated main screen shows its first module, the YouTube channel
+		Apoio.esperar("canal", () -> oPrincipal.get().findViewById(R.id.youtube_lstitens) != null
+				&& oPrincipal.get().findViewById(R.id.youtube_lstitens).getVisibility() == View.VISIBLE);
+
+		ActivityController<BlogDetalheActivity> oControle = Robolectric.buildActivity(BlogDetalheActivity.class,
+				new Intent().putExtra("subUrl", "category/tutoriais/").putExtra("titulo", "Tutoriais")).setup();
+		listaDoBlog(oControle.get());
+		oControle.recreate();
+		BlogDetalheActivity oDetalhe = oControle.get();
+		listaDoBlog(oDetalhe);
+		shadowOf(oDetalhe).clickMenuItem(R.id.menu_blogdetalhe_atualizar);
+		ListView lstItens = listaDoBlog(oDetalhe);
+		BlogPublicacaoAdapter oLista = (BlogPublicacaoAdapter) lstItens.getAdapter();
+		assertEquals(5, oLista.getCount());
+		oLista.getView(oLista.getCount() - 1, null, lstItens);
+		Apoio.esperar("página 2 de Tutoriais", () -> oLista.getCount() == 9);
+	}
+
 	// Error path: a search that finds nothing leaves the list hidden once loaded
 	@Test
 	public void buscaSemResultado() {
@@ -362,6 +437,17 @@ public class BlogTest {
 					return oAchado;
 			}
 		return null;
+	}
+
+	/** The views of the class under pView, in order. */
+	private static List<View> views(View pView, Class<?> pClasse) {
+		List<View> lista = new ArrayList<View>();
+		if (pClasse.isInstance(pView))
+			lista.add(pView);
+		if (pView instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++)
+				lista.addAll(views(((ViewGroup) pView).getChildAt(i), pClasse));
+		return lista;
 	}
 
 	private static View primeiraView(View pView, Class<?> pClasse) {

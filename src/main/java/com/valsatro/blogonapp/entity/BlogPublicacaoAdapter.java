@@ -497,8 +497,6 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 			//Verificar se ultrapassou os limites.
 			if (ikLarguraAtual > ikLarguraTela)
 			{
-				blnAdicionouFinal = false;
-
 				oViewTagsBotoes.addView(oViewLinearInterna);
 
 				//Criar a parent horizontal.
@@ -650,6 +648,8 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 	 */
 	private final class ThumbnailListener implements YouTubeThumbnailView.OnInitializedListener, YouTubeThumbnailLoader.OnThumbnailLoadedListener
 	{
+		private YouTubeThumbnailLoader oLoader;
+
 		public ThumbnailListener()
 		{
 		}
@@ -664,6 +664,7 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 
 		@Override
 		public void onThumbnailError(YouTubeThumbnailView view, YouTubeThumbnailLoader.ErrorReason errorReason) {
+			oLoader.release();
 		}
 
 		@Override
@@ -671,6 +672,8 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 		{
 			// Must be set before setVideo so the load callback reaches this listener.
 			loader.setOnThumbnailLoadedListener(this);
+			// Released once the thumbnail has loaded or failed
+			oLoader = loader;
 
 			//a tag da view guarda o id do vídeo.
 			String videoId = (String) view.getTag();
@@ -679,6 +682,7 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 
 		@Override
 		public void onThumbnailLoaded(YouTubeThumbnailView view, String videoId) {
+			oLoader.release();
 		}
 	}
 

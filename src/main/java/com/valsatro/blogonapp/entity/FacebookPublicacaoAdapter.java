@@ -800,11 +800,14 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
     
     
     private final class ThumbnailListener implements YouTubeThumbnailView.OnInitializedListener, YouTubeThumbnailLoader.OnThumbnailLoadedListener {
+   	 private YouTubeThumbnailLoader oLoader;
 
    	 @Override
    	 public void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader) {
    	  // The listener must be registered before setVideo so the load callbacks reach it.
    	  loader.setOnThumbnailLoadedListener(this); 
+   	  // Released once the thumbnail has loaded or failed
+   	  oLoader = loader;
    	  String videoId = (String)view.getTag();
    	  loader.setVideo(videoId);
    	 }
@@ -819,12 +822,12 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
 
    	 @Override
    	 public void onThumbnailLoaded(YouTubeThumbnailView view, String videoId) {
-
+   	  oLoader.release();
    	 }
 
    	 @Override
    	 public void onThumbnailError(YouTubeThumbnailView view, YouTubeThumbnailLoader.ErrorReason errorReason) { 
-
+   	  oLoader.release();
    	 }
    	}
 }

@@ -505,13 +505,14 @@ public class ProxyBlog {
 						while(parentTemp != null){
 							if(parentTemp.getName().equalsIgnoreCase("a")){
 								tagNameTemp = parentTemp.getName();
-								_listaTextoUrl.add(parentTemp.getAttributeByName("href"));
+								if(!_textoAtual.isEmpty())
+									_listaTextoUrl.add(parentTemp.getAttributeByName("href"));
 								break;
 							}
 							parentTemp = parentTemp.getParent();
 						}
 					}
-					else//se o proprio é um link, adiciona na lista de links
+					else if(!_textoAtual.isEmpty())//se o proprio é um link com texto, adiciona na lista de links
 						_listaTextoUrl.add(pParagrafoFilho.getAttributeByName("href"));
 					
 					//se realmente possui texto
@@ -621,7 +622,7 @@ public class ProxyBlog {
 				}
 			}
 			
-			if(oPublicacaoImagem.getUrl().indexOf("http") > -1)
+			if(oPublicacaoImagem.getUrl().indexOf("http") == -1)//url relativa recebe o endereço do blog
 				oPublicacaoImagem.setUrl(BLOG_URL_PRINCIPAL + oPublicacaoImagem.getUrl());
 				
 			//monta a url da imagem com um encode equivalente no UTF-8 quando necessário
@@ -629,7 +630,7 @@ public class ProxyBlog {
 			if(urls != null && urls.length > 0){
 				String nomeImagem = urls[urls.length - 1];
 				try {
-					oPublicacaoImagem.setUrl(pParagrafoFilho.getAttributeByName("src").replace(nomeImagem, URLEncoder.encode(nomeImagem, "UTF-8")));
+					oPublicacaoImagem.setUrl(oPublicacaoImagem.getUrl().replace(nomeImagem, URLEncoder.encode(nomeImagem, "UTF-8")));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -640,9 +641,9 @@ public class ProxyBlog {
 		String altura = pParagrafoFilho.getAttributeByName("height");
 		
 		if(largura != null && !largura.isEmpty())
-			oPublicacaoImagem.setLargura(Integer.parseInt(largura));
+			oPublicacaoImagem.setLargura(obterTamanho(largura));
 		if(altura != null && !altura.isEmpty())
-			oPublicacaoImagem.setAltura(Integer.parseInt(altura));
+			oPublicacaoImagem.setAltura(obterTamanho(altura));
 		
 		if(oPublicacaoImagem.getLargura() == 0 || oPublicacaoImagem.getAltura() == 0){
 		}
@@ -654,14 +655,26 @@ public class ProxyBlog {
 		return oPublicacaoImagem;
 	}
 	
+	/**
+	 * The size attribute as a whole number; 0 when it is missing or is not one, such as "100%" or
+	 * "640px".
+	 */
+	private int obterTamanho(String pValor){
+		try {
+			return Integer.parseInt(pValor);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+	
 	private BlogPublicacaoDescricao tratarVideoConteudoHtml(TagNode pParagrafoFilho){
 		//dados desta UI
 		BlogPublicacaoDescricao oPublicacaoConteudoHtml = new BlogPublicacaoDescricao();
 		oPublicacaoConteudoHtml.setUrl(pParagrafoFilho.getAttributeByName("src"));
 		
-		// Both iframe width and height must be present integers. parseInt throws otherwise.
-		oPublicacaoConteudoHtml.setLargura(Integer.parseInt(pParagrafoFilho.getAttributeByName("width")));
-		oPublicacaoConteudoHtml.setAltura(Integer.parseInt(pParagrafoFilho.getAttributeByName("height")));
+		// A missing or non-integer iframe width or height is taken as 0 (not informed).
+		oPublicacaoConteudoHtml.setLargura(obterTamanho(pParagrafoFilho.getAttributeByName("width")));
+		oPublicacaoConteudoHtml.setAltura(obterTamanho(pParagrafoFilho.getAttributeByName("height")));
 
 		//url sem protocolo recebe http:
 		if(oPublicacaoConteudoHtml.getUrl().indexOf("http:") == -1 && oPublicacaoConteudoHtml.getUrl().indexOf("https:") == -1)
@@ -684,8 +697,8 @@ public class ProxyBlog {
 				}
 			}
 			
-			if(oPublicacaoConteudoHtml.getLargura() == 0 || oPublicacaoConteudoHtml.getAltura() == 0){//se não foi informado o tamanho
-				double porcetagemLarguraEquivalente = oPublicacaoConteudoHtml.getLargura() * 100.0 / 310.0 / 100.0;
+			if(oPublicacaoConteudoHtml.getLargura() == 0 || oPublicacaoConteudoHtml.getAltura() == 0){//se não foi informado o tamanho, 310 x 177 na largura da tela
+				double porcetagemLarguraEquivalente = _larguraTela * 100.0 / 310.0 / 100.0;
 				oPublicacaoConteudoHtml.setLargura(_larguraTela);
 				oPublicacaoConteudoHtml.setAltura((int)(177.0 * porcetagemLarguraEquivalente));
 			}
@@ -699,8 +712,8 @@ public class ProxyBlog {
 		else{//conteudo HTML
 			oPublicacaoConteudoHtml.setTipoMidia(TipoMidia.ConteudoHtml);
 			if(oPublicacaoConteudoHtml.getUrl().indexOf("instagram") > -1){//instagram
-				//310 x 410
-				double porcetagemLarguraEquivalente = oPublicacaoConteudoHtml.getLargura() * 100.0 / 310.0 / 100.0;
+				//310 x 410 na largura da tela
+				double porcetagemLarguraEquivalente = _larguraTela * 100.0 / 310.0 / 100.0;
 				oPublicacaoConteudoHtml.setLargura(_larguraTela);
 				oPublicacaoConteudoHtml.setAltura((int)(410.0 * porcetagemLarguraEquivalente));
 			}
@@ -716,7 +729,8 @@ public class ProxyBlog {
 	}
 	
 	/**
-	 * Returns null on IOException or when cleaning yields no tree.
+	 * Returns null on IOException, when cleaning yields no tree or when the page has no content
+	 * container.
 	 */
 	public ArrayList<BlogPublicacaoDescricao> ObterSobre(){
 		try {
@@ -727,7 +741,8 @@ public class ProxyBlog {
 			if(siteSobre != null){
 				//procura o container de todas as publicacoes
 				TagNode nodePublicacoes = obterNodePorClassIdTagName(siteSobre, BLOG_HTML_SOBRE);
-				return obterCorpoPublicacao(nodePublicacoes);				
+				if(nodePublicacoes != null)
+					return obterCorpoPublicacao(nodePublicacoes);				
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -42,6 +42,13 @@ public final class YouTubeThumbnailLoader
 		oListener = pListener;
 	}
 
+	/** Drops the view and the listener: a released loader reports nothing more. */
+	public void release()
+	{
+		oView = null;
+		oListener = null;
+	}
+
 	public void setVideo(final String pIdVideo)
 	{
 		new Thread(new Runnable()
@@ -71,6 +78,10 @@ public final class YouTubeThumbnailLoader
 				{
 					public void run()
 					{
+						if (oView == null)
+						{
+							return;
+						}
 						if (oErroCarga == null)
 						{
 							oView.setImageBitmap(oImagemCarregada);
