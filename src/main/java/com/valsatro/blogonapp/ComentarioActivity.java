@@ -267,7 +267,7 @@ public class ComentarioActivity extends BaseActivity {
 
 							mImageFetcherBlog.setImageSize(_larguraTela);
 							lista.setmImageFetcherBlog(mImageFetcherBlog);
-							lista.setmImageFetcherUsuario(mImageFetcherBlog);
+							lista.setmImageFetcherUsuario(mImageFetcherUsuario);
 							lista.setLarguraImagemGeral(_larguraTela);
 							lista.setYoutube(youtube);
 							lista.setResposta(resposta);

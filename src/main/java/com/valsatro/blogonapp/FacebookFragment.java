@@ -167,7 +167,7 @@ public class FacebookFragment extends Fragment {
 							// Parametros de configuracao da imagem do blog para o adapter
 							mImageFetcherBlog.setImageSize(_larguraTela);
 							lista.setmImageFetcherBlog(mImageFetcherBlog);
-							lista.setmImageFetcherUsuario(mImageFetcherBlog);
+							lista.setmImageFetcherUsuario(mImageFetcherUsuario);
 							lista.setLarguraImagemGeral(_larguraTela);
 
 							// Inserir objeto de acao principal na listagem

@@ -1,5 +1,6 @@
 package com.valsatro.blogonapp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -145,18 +146,20 @@ public class MaisContatoFragment extends Fragment
   	            {
   	            	// ProxyInstagram.ObterUsuario runs on a worker thread. Starting the activity
   	            	// must happen on the UI thread, hence runOnUiThread. The "@" is stripped from
-  	            	// the returned name before it is appended to the profile URL.
+  	            	// the returned name before it is appended to the profile URL. The activity is
+  	            	// kept, as the fragment may be detached before the lookup ends.
+  	            	final Activity oActivity = getActivity();
   	            	new Thread(new Runnable() {
   	          	    	public void run() 
   	          	    	{ 
-  	          	    		ProxyInstagram proxy = new ProxyInstagram(getActivity());
+  	          	    		ProxyInstagram proxy = new ProxyInstagram(oActivity);
   	                    	final AcaoPrincipal acaoPrincipal = proxy.ObterUsuario(pUrl);
   	                    	
-  	              	    	getActivity().runOnUiThread(new Runnable() {
+  	              	    	oActivity.runOnUiThread(new Runnable() {
   	              	        	public void run() {
   	                	        	// Abrir perfil instagram
   	                          		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/" + acaoPrincipal.getNome().replace("@", "")));
-  	                          		startActivity(browserIntent);    
+  	                          		oActivity.startActivity(browserIntent);    
   	              	        	}
   	              	       });                    	
   	          	    	}

@@ -62,9 +62,9 @@ public class MaisParceirosActivity extends BaseActivity
       	    	
       	    	runOnUiThread(new Runnable() {
       	    		public void run() {
-      	    			// The list is shown only when it has more than one entry. With zero or one
-      	    			// entry, only the progress bar is hidden and the list stays invisible.
-      	    			if (lista != null && lista.getCount() > 1)
+      	    			// The list is shown only when it has an entry. With none, only the progress
+      	    			// bar is hidden and the list stays invisible.
+      	    			if (lista != null && lista.getCount() > 0)
       		    		{  		    					
       	          			lstItens.setAdapter(lista);	
       	          			lstItens.setVisibility(View.VISIBLE);

@@ -227,6 +227,13 @@ public class TwitterFragment extends Fragment {
 
 			@Override
 			public void failure(TwitterException e) {
+				// Sem a lista, o loading e o menu param e o usuário é avisado
+				loadingItens.setVisibility(View.INVISIBLE);
+				if (refreshMenuItem != null){
+					refreshMenuItem.collapseActionView();
+					refreshMenuItem.setActionView(null);
+				}
+				ComumHelper.ExibirMensagemRapida(oActivity, oActivity.getString(R.string.Msg_Erro), 1);
 			}
 	        
 		});	
@@ -249,6 +256,8 @@ public class TwitterFragment extends Fragment {
 	
 				@Override
 				public void failure(TwitterException e) {
+					// Libera a próxima tentativa de paginação
+					_paginando = false;
 				}
 		        
 			});	
@@ -285,7 +294,7 @@ public class TwitterFragment extends Fragment {
 							// montar lista
 							mImageFetcherBlog.setImageSize(_larguraTela);
 							lista.setmImageFetcherBlog(mImageFetcherBlog);
-							lista.setmImageFetcherUsuario(mImageFetcherBlog);
+							lista.setmImageFetcherUsuario(mImageFetcherUsuario);
 							lista.setLarguraImagemGeral(_larguraTela);
 							lstItens.setAdapter(lista);
 							lstItens.setVisibility(View.VISIBLE);

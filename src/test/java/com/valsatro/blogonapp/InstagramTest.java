@@ -105,6 +105,21 @@ public class InstagramTest {
 		assertEquals("pixel.construtor", oLista.getItem(1).getUsuarioUsername());
 	}
 
+	// Error path: a sign-in the user denies closes the screen and stores no token
+	@Test
+	public void entradaNegadaNaoGuardaToken() {
+		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Instagram);
+		oPrincipal.findViewById(R.id.instagram_btnInstagramLogin).performClick();
+		InstagramLoginActivity oLogin = Robolectric.buildActivity(InstagramLoginActivity.class,
+				shadowOf(oPrincipal).getNextStartedActivityForResult().intent).setup().get();
+		WebView oWeb = (WebView) oLogin.findViewById(R.id.instagramlogin_webview);
+		InfosAplicativoLocal oInfo = new InfosAplicativoLocal(oLogin);
+		assertTrue(oWeb.getWebViewClient().shouldOverrideUrlLoading(oWeb, oInfo.obterInstagram_RedirectUri()
+				+ "?error_reason=user_denied&error=access_denied&error_description=The+user+denied+your+request."));
+		assertTrue(oLogin.isFinishing());
+		assertEquals("", oInfo.obterInstagram_TokenUsuario());
+	}
+
 	@Test
 	public void listaRecusadaPedeLoginEORetornoRecarregaAGrade() throws IOException {
 		ServicoInstagram.recusarAnonimo(true);

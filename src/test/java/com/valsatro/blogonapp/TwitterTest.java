@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import servidor.ExecutorTestes;
+import servidor.ServidorStub;
 
 /**
  * The Twitter module from the main screen, against the stub server: sign-in, timeline and its
@@ -263,6 +264,35 @@ public class TwitterTest {
 		Twitter.getSessionManager().setActiveSession(null);
 
 		assertEquals(antes, linhaDoTempo("3001").length());
+	}
+
+	// Error paths: a timeline the server refuses ends the loading with a message; a page that
+	// fails (the server out of reach) leaves the next try free to load it
+	@Test
+	public void linhaDoTempoRecusadaAvisaEPaginaQueFalhouPodeSerRepetida() throws Exception {
+		Twitter.getSessionManager().setActiveSession(new TwitterSession("token-vencido", 3001, "usuario_app"));
+		try {
+			PrincipalActivity oTela = Apoio.abrirModulo(EnumModulo.Twitter);
+			Apoio.esperar("aviso", () -> oTela.getString(R.string.Msg_Erro).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.INVISIBLE, oTela.findViewById(R.id.twitter_loadingitens).getVisibility());
+		} finally {
+			Twitter.getSessionManager().setActiveSession(null);
+		}
+
+		ListView oLista = abrirTwitter();
+		TwitterPublicacaoAdapter oAdapter = (TwitterPublicacaoAdapter) oLista.getAdapter();
+		int quantidade = oAdapter.getCount();
+		ServidorStub.parar();
+		try {
+			celula(oLista, quantidade - 1);
+			long limite = System.currentTimeMillis() + 1000;
+			Apoio.esperar("falha da página", () -> System.currentTimeMillis() > limite);
+		} finally {
+			ServidorStub.iniciar();
+		}
+		assertEquals(quantidade, oAdapter.getCount());
+		celula(oLista, quantidade - 1);
+		Apoio.esperar("página", () -> oAdapter.getCount() > quantidade);
 	}
 
 	/** Opens the Twitter screen, signs in with the login button when there is no session, and waits for the list. */

@@ -581,8 +581,7 @@ public class ComentarioAdapter extends ArrayAdapter<Comentario>
 				String[] favoritosArray = likes.split(",");
 				likes = "";
 				
-				// With one stored entry or none, the list simply becomes empty.
-				if (favoritosArray != null && favoritosArray.length > 1)
+				if (favoritosArray != null && favoritosArray.length > 0)
 				{										
 					for (int i = 0; i < favoritosArray.length; i++)
 					{

@@ -25,10 +25,11 @@ public class AuthWebViewClient extends WebViewClient {
         if (url.startsWith(oInfo.obterInstagram_RedirectUri())) 
         {
             // The token is the text after the first '=', e.g. "…#access_token=abc" gives "abc". A
-            // redirect with no '=' throws.
+            // redirect without a token (the user denied access) stores nothing.
             String[] urlParts = url.split("="); 
             
-            oInfo.setarInstagram_TokenUsuario(urlParts[1]);
+            if (url.indexOf("access_token=") > -1)
+            	oInfo.setarInstagram_TokenUsuario(urlParts[1]);
             
             _activity.finish();
         } 
