@@ -452,7 +452,6 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 		LinearLayout.LayoutParams oParametrosLinearTag2 = null;
 		LinearLayout oViewLinearInterna = null;
 		int ikLarguraAtual = 0;
-		boolean blnAdicionouFinal = false;
 
 		//Criar a parent horizontal.
 		oViewLinearInterna = new LinearLayout(getContext());
@@ -461,7 +460,6 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 
 		for (int ikAux = 0; ikAux < pObjeto.getTags().size(); ikAux++)
 		{
-			blnAdicionouFinal = true;
 			final BlogLink oTag = pObjeto.getTags().get(ikAux);
 
 			//Criar o objeto
@@ -517,9 +515,8 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 			}
 		}
 
-		//Adicionar a parent horizontal.
-		if (blnAdicionouFinal)
-			oViewTagsBotoes.addView(oViewLinearInterna);
+		//Adicionar a parent horizontal, que tem ao menos a última tag.
+		oViewTagsBotoes.addView(oViewLinearInterna);
 	}
 
 	private void montarAcoes(final BlogPublicacao pObjeto)

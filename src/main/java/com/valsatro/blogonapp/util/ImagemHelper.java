@@ -123,12 +123,6 @@ public class ImagemHelper {
             {
                 fos.close();
                 
-                File whatTheHellDirectory = new File(pActivity.getFilesDir() + "/WhatTheHellImages");
-                if (!whatTheHellDirectory.exists())
-                {
-                    whatTheHellDirectory.mkdirs();
-                }
-                
                 // openFileOutput wrote the image straight into the files directory
                 File f = new File(pActivity.getFilesDir(), formattedDate);
                 

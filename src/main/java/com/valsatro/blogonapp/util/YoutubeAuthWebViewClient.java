@@ -8,15 +8,10 @@ import android.webkit.WebViewClient;
 import com.valsatro.blogonapp.proxy.ProxyYoutube;
 
 public class YoutubeAuthWebViewClient extends WebViewClient {
-	/**
-	 * Set by the token thread once the token has been fetched and stored.
-	 */
-	volatile boolean pegouToken;
 	Activity _activity = null;
 
 	public YoutubeAuthWebViewClient(Activity pActivity) {
 		this._activity = pActivity;
-		pegouToken = false;
 	}
 
 	@Override
@@ -46,7 +41,6 @@ public class YoutubeAuthWebViewClient extends WebViewClient {
 									ProxyYoutube proxy = new ProxyYoutube(
 											_activity, "");
 									proxy.ObterGravarInfosToken(pCode);
-									pegouToken = true;
 								} finally {
 									// The activity closes once the token has been fetched
 									// and stored, or the fetch failed
