@@ -64,7 +64,7 @@ import servidor.ServicoFacebook;
 public class BlogTest {
 	private static final String URL_ARENA = "http://www.blog.example/2015/06/arena-pvp-no-servidor/";
 
-	// Job 1: the home page's posts with their styled runs, image, video thumbnail; the end appends page 2
+	// The home page's posts with their styled runs, image, video thumbnail; the end appends page 2
 	@Test
 	public void publicacoesDaPaginaInicialEProximaPagina() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Blog);
@@ -94,7 +94,7 @@ public class BlogTest {
 		assertEquals("Evento de aniversário: três anos de servidor", oLista.getItem(5).getTitulo().getTexto());
 	}
 
-	// Job 2: the categories screen lists Home and the site's categories; choosing one shows it, with its paging
+	// The categories screen lists Home and the site's categories; choosing one shows it, with its paging
 	@Test
 	public void categoriaEscolhidaMostraSuasPublicacoes() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Blog);
@@ -121,7 +121,7 @@ public class BlogTest {
 		assertEquals(View.class, oLista.getView(oLista.getCount() - 1, null, lstItens).getClass());
 	}
 
-	// Job 2: a search shows the matching posts, and its next page is the search's page 2
+	// A search shows the matching posts, and its next page is the search's page 2
 	@Test
 	public void buscaMostraAsPublicacoesEPaginaNaBusca() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Blog);
@@ -140,7 +140,7 @@ public class BlogTest {
 		assertEquals("Carnaval no servidor", oLista.getItem(5).getTitulo().getTexto());
 	}
 
-	// Job 2: an empty search is refused with its message
+	// An empty search is refused with its message
 	@Test
 	public void buscaVaziaRecusada() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Blog);
@@ -151,7 +151,7 @@ public class BlogTest {
 		assertFalse(oMenu.isFinishing());
 	}
 
-	// Job 3: the title opens the post alone; in its body a link to another post opens that post,
+	// The title opens the post alone; in its body a link to another post opens that post,
 	// a link elsewhere opens the browser; a tag opens its listing
 	@Test
 	public void detalheLinksETags() {
@@ -188,7 +188,7 @@ public class BlogTest {
 				titulos(listaDoBlog(Robolectric.buildActivity(BlogDetalheActivity.class, oIntent).setup().get())));
 	}
 
-	// Job 4: the comments widget for the post's address with the app's Facebook id
+	// The comments widget for the post's address with the app's Facebook id
 	@Test
 	public void comentariosDaPublicacao() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Blog);
@@ -204,7 +204,7 @@ public class BlogTest {
 		assertTrue(oCarga.data.contains("appId=" + oComentario.getString(R.string.facebook_app_id) + "&"));
 	}
 
-	// Job 5: the partners screen lists the site's partner links; tapping one opens it
+	// The partners screen lists the site's partner links; tapping one opens it
 	@Test
 	public void parceiros() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Blog);
@@ -224,7 +224,7 @@ public class BlogTest {
 		assertEquals("http://clubedaredstone.example/", oIntent.getDataString());
 	}
 
-	// Job 6: ObterSobre gives the About page's content as descriptions
+	// ObterSobre gives the About page's content as descriptions
 	@Test
 	public void sobre() {
 		Activity oActivity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -238,7 +238,7 @@ public class BlogTest {
 		assertEquals(Arrays.asList("canal no YouTube"), textosDosLinks(oSobre.get(3).getTexto()));
 	}
 
-	// Job 7: sharing to Facebook shows the feed dialog with the post's link, and publishes it
+	// Sharing to Facebook shows the feed dialog with the post's link, and publishes it
 	@Test
 	public void compartilharNoFacebook() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Blog);
@@ -253,7 +253,7 @@ public class BlogTest {
 		assertEquals(URL_ARENA, ServicoFacebook.linksFeed().get(publicados));
 	}
 
-	// Job 7: sharing to Twitter, once signed in, tweets the post's link
+	// Sharing to Twitter, once signed in, tweets the post's link
 	@Test
 	public void compartilharNoTwitter() throws Exception {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Blog);
@@ -277,7 +277,7 @@ public class BlogTest {
 		}
 	}
 
-	// Job 3: a post with an Instagram embed wider than the screen, an image of relative address and
+	// A post with an Instagram embed wider than the screen, an image of relative address and
 	// size in percent, an image link before a text link, a video of no size and tags past one row
 	@Test
 	public void detalheComIncorporacoesImagensLinksETagsEmVariasLinhas() {
@@ -320,7 +320,7 @@ public class BlogTest {
 		assertEquals(Arrays.asList("Agradecimentos"), Apoio.textos(oLinhas.getChildAt(oLinhas.getChildCount() - 1)));
 	}
 
-	// Job 3: recreated (rotation), the detail screen and the main screen load their lists, and the
+	// Recreated (rotation), the detail screen and the main screen load their lists, and the
 	// detail screen refreshes and pages
 	@Test
 	public void telasRecriadasCarregamAtualizamEPaginam() {
@@ -349,7 +349,7 @@ public class BlogTest {
 		Apoio.esperar("página 2 de Tutoriais", () -> oLista.getCount() == 9);
 	}
 
-	// Error path: a search that finds nothing leaves the list hidden once loaded
+	// A search that finds nothing leaves the list hidden once loaded
 	@Test
 	public void buscaSemResultado() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Blog);

@@ -50,7 +50,7 @@ public class FacebookTest {
 		Session.setActiveSession(new Session(null));
 	}
 
-	// Job 1: the page's like cell, then a photo sized from its object, a YouTube video that plays
+	// The page's like cell, then a photo sized from its object, a YouTube video that plays
 	// in the YouTube app, a link with its preview, a status; the end appends the next page
 	@Test
 	public void publicacoesDaPaginaPorTipo() {
@@ -81,7 +81,7 @@ public class FacebookTest {
 		assertTrue(Apoio.textos(oLista.getView(7, null, lstItens)).contains("Encontro com os inscritos na Games Week. Valeu, galera!"));
 	}
 
-	// Job 2: liking opens the session and sends the like; unliking removes it; the count follows
+	// Liking opens the session and sends the like; unliking removes it; the count follows
 	@Test
 	public void curtirEDescurtirPublicacao() {
 		ListView lstItens = listaDePublicacoes(Apoio.abrirModulo(EnumModulo.Facebook));
@@ -100,7 +100,7 @@ public class FacebookTest {
 		assertEquals(String.valueOf(antes), lblTotal.getText().toString());
 	}
 
-	// Job 3: a post's comments with paging; a comment's replies in reply mode; commenting and
+	// A post's comments with paging; a comment's replies in reply mode; commenting and
 	// replying reach the server and the list reloads with them
 	@Test
 	public void comentariosERespostas() {
@@ -124,7 +124,7 @@ public class FacebookTest {
 		enviar(oRespostas, "Resposta do teste " + System.nanoTime(), COMENTARIO_DA_FOTO);
 	}
 
-	// Job 3: liking a comment reaches the server
+	// Liking a comment reaches the server
 	@Test
 	public void curtirComentario() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Facebook);
@@ -138,7 +138,7 @@ public class FacebookTest {
 		assertEquals(" - " + (antes + 1), ((TextView) oCelula.findViewById(R.id.comentariocelulapublicacao_lbltotalcurtir)).getText().toString());
 	}
 
-	// Rule: a liked post stays liked when the list is loaded again, with the server's count
+	// A liked post stays liked when the list is loaded again, with the server's count
 	@Test
 	public void curtidaMantidaAoRecarregar() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Facebook);
@@ -153,7 +153,7 @@ public class FacebookTest {
 		assertTrue(Apoio.textos(oCelula).containsAll(Arrays.asList("Curtiu", String.valueOf(curtidas + 1))));
 	}
 
-	// Rule: an empty comment is refused in the app; nothing is sent and no session is opened
+	// An empty comment is refused in the app; nothing is sent and no session is opened
 	@Test
 	public void comentarioVazioRecusado() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Facebook);
@@ -166,7 +166,7 @@ public class FacebookTest {
 		assertEquals(antes, ServicoFacebook.mensagens(FOTO).size());
 	}
 
-	// Error path: the Graph refuses a token it does not know, and no post is shown
+	// The Graph refuses a token it does not know, and no post is shown
 	@Test
 	public void tokenDesconhecidoRecusado() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Facebook);

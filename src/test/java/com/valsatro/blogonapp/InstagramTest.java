@@ -105,7 +105,7 @@ public class InstagramTest {
 		assertEquals("pixel.construtor", oLista.getItem(1).getUsuarioUsername());
 	}
 
-	// Error path: a sign-in the user denies closes the screen and stores no token
+	// A sign-in the user denies closes the screen and stores no token
 	@Test
 	public void entradaNegadaNaoGuardaToken() {
 		PrincipalActivity oPrincipal = Apoio.abrirModulo(EnumModulo.Instagram);
