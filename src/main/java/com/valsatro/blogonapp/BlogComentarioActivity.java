@@ -33,38 +33,38 @@ public class BlogComentarioActivity extends BaseActivity {
 	
 	public void CarregarComentarios()
 	{
-		String frameVideo = "<!DOCTYPE html>";
-		frameVideo += "<html>";
-		frameVideo += "<head>";
-		frameVideo += "<meta http-equiv=\"Content-type\" content=\"text/html; charset=utf-8\">";
-		frameVideo += "</head>";
-		frameVideo += "<body>";
-		frameVideo += "<div id=\"fb-root\"></div>";
-		frameVideo += "<script>(function(d, s, id) {";
-		frameVideo += "var js, fjs = d.getElementsByTagName(s)[0];";
-		frameVideo += "if (d.getElementById(id)) return;";
-		frameVideo += "js = d.createElement(s); js.id = id;";
-		frameVideo += "js.src = \"//connect.facebook.net/pt_BR/sdk.js#xfbml=1&appId=[APPID]&version=v2.0\";";
-		frameVideo += "fjs.parentNode.insertBefore(js, fjs);";
-		frameVideo += "}(document, 'script', 'facebook-jssdk'));</script>";
-		frameVideo += "<div class=\"fb-comments\" data-href=\"[PAGEURL]\" data-width=\"[WIDGETWIDTH]\" data-numposts=\"10\" data-colorscheme=\"light\"></div>";
-		frameVideo += "</body>";
-		frameVideo += "</html>";
+		String htmlComentarios = "<!DOCTYPE html>";
+		htmlComentarios += "<html>";
+		htmlComentarios += "<head>";
+		htmlComentarios += "<meta http-equiv=\"Content-type\" content=\"text/html; charset=utf-8\">";
+		htmlComentarios += "</head>";
+		htmlComentarios += "<body>";
+		htmlComentarios += "<div id=\"fb-root\"></div>";
+		htmlComentarios += "<script>(function(d, s, id) {";
+		htmlComentarios += "var js, fjs = d.getElementsByTagName(s)[0];";
+		htmlComentarios += "if (d.getElementById(id)) return;";
+		htmlComentarios += "js = d.createElement(s); js.id = id;";
+		htmlComentarios += "js.src = \"//connect.facebook.net/pt_BR/sdk.js#xfbml=1&appId=[APPID]&version=v2.0\";";
+		htmlComentarios += "fjs.parentNode.insertBefore(js, fjs);";
+		htmlComentarios += "}(document, 'script', 'facebook-jssdk'));</script>";
+		htmlComentarios += "<div class=\"fb-comments\" data-href=\"[PAGEURL]\" data-width=\"[WIDGETWIDTH]\" data-numposts=\"10\" data-colorscheme=\"light\"></div>";
+		htmlComentarios += "</body>";
+		htmlComentarios += "</html>";
 		
 		// Encoded because the URL is placed inside the data-href attribute, where a quote or
 		// ampersand would break the markup.
-		frameVideo = frameVideo.replace("[PAGEURL]", TextUtils.htmlEncode(this.urlComentario));
-		frameVideo = frameVideo.replace("[APPID]", getString(R.string.facebook_app_id));
+		htmlComentarios = htmlComentarios.replace("[PAGEURL]", TextUtils.htmlEncode(this.urlComentario));
+		htmlComentarios = htmlComentarios.replace("[APPID]", getString(R.string.facebook_app_id));
 
 		Display display = getWindowManager().getDefaultDisplay(); 
 		Point size = new Point();
 		display.getSize(size);
 		
 		// Widget width is the screen width minus 20 px, e.g. 720 gives 700.
-		frameVideo = frameVideo.replace("[WIDGETWIDTH]", String.valueOf(size.x - 20));
+		htmlComentarios = htmlComentarios.replace("[WIDGETWIDTH]", String.valueOf(size.x - 20));
 		// The SDK src is protocol-relative ("//connect..."), so it takes its scheme from this base
 		// URL, which therefore needs to be http or https.
-		comentarioWeb.loadDataWithBaseURL(this.urlComentario, frameVideo, "text/html", null, null);
+		comentarioWeb.loadDataWithBaseURL(this.urlComentario, htmlComentarios, "text/html", null, null);
 	}
 
 	private class FaceBookClient extends WebViewClient {

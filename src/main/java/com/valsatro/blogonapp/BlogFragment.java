@@ -203,7 +203,7 @@ public class BlogFragment extends Fragment {
 								
 								//Adicionar elementos da paginacao na lista
 								for(int i = 0; i < listaPaginacao.getCount(); i++)
-									listaAtual.add((BlogPublicacao) listaPaginacao.getItem(i));
+									listaAtual.add(listaPaginacao.getItem(i));
 							}
 							
 							_paginando = false;

@@ -219,8 +219,8 @@ public class ComentarioActivity extends BaseActivity {
 		mImageFetcherBlog.addImageCache(getSupportFragmentManager(), cacheParams);
 
 		// Parametros de configuracao da imagem do usuario para o cache
-		int paddingLaterais = (int) (35 * getResources().getDisplayMetrics().density);
-		mImageFetcherUsuario = new ImageFetcher(this, paddingLaterais);
+		int larguraImagemUsuario = (int) (35 * getResources().getDisplayMetrics().density);
+		mImageFetcherUsuario = new ImageFetcher(this, larguraImagemUsuario);
 		// Reuses the blog cacheParams, so user pictures go to the same disk folder.
 		mImageFetcherUsuario.addImageCache(getSupportFragmentManager(), cacheParams);
 	}
@@ -263,7 +263,7 @@ public class ComentarioActivity extends BaseActivity {
 					public void run() {
 						if (lista != null && lista.getCount() > 0) {
 							// Obter o nextId para efetuar a paginacao dos itens
-							_nextId = ((Comentario) lista.getItem(lista.getCount() - 1)).getPaginacaoId();
+							_nextId = lista.getItem(lista.getCount() - 1).getPaginacaoId();
 
 							mImageFetcherBlog.setImageSize(_larguraTela);
 							lista.setmImageFetcherBlog(mImageFetcherBlog);
@@ -321,7 +321,7 @@ public class ComentarioActivity extends BaseActivity {
 							// asks for the same point again.
 							if (listaPaginacao != null && listaPaginacao.getCount() > 0) {
 								// Obter o nextId para efetuar a paginacao dos itens
-								_nextId = ((Comentario) listaPaginacao.getItem(listaPaginacao.getCount() - 1)).getPaginacaoId();
+								_nextId = listaPaginacao.getItem(listaPaginacao.getCount() - 1).getPaginacaoId();
 								// Cast no adapterlist da listagem
 								ComentarioAdapter listaAtual = (ComentarioAdapter) lstItens.getAdapter();
 
@@ -329,7 +329,7 @@ public class ComentarioActivity extends BaseActivity {
 								for (int i = 0; i < listaPaginacao.getCount(); i++) {
 									// Appends to the adapter that carregarLista installed, so
 									// earlier items keep their positions.
-									listaAtual.add((Comentario) listaPaginacao.getItem(i));
+									listaAtual.add(listaPaginacao.getItem(i));
 								}
 							}
 							// Cleared in every case so that scrolling can trigger another request.

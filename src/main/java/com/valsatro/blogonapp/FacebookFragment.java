@@ -162,7 +162,7 @@ public class FacebookFragment extends Fragment {
 					public void run() {
 						if (lista != null && lista.getCount() > 0) {
 							// Obter o nextId para efetuar a paginacao dos itens
-							_nextId = ((FacebookPublicacao) lista.getItem(lista.getCount() - 1)).getPaginacaoId();
+							_nextId = lista.getItem(lista.getCount() - 1).getPaginacaoId();
 
 							// Parametros de configuracao da imagem do blog para o adapter
 							mImageFetcherBlog.setImageSize(_larguraTela);
@@ -220,13 +220,13 @@ public class FacebookFragment extends Fragment {
 							// retries from the same point.
 							if (listaPaginacao != null && listaPaginacao.getCount() > 0) {
 								// Obter o nextId para efetuar a paginacao dos itens
-								_nextId = ((FacebookPublicacao) listaPaginacao.getItem(listaPaginacao.getCount() - 1)).getPaginacaoId();
+								_nextId = listaPaginacao.getItem(listaPaginacao.getCount() - 1).getPaginacaoId();
 								// Cast no adapterlist da listagem
 								FacebookPublicacaoAdapter listaAtual = (FacebookPublicacaoAdapter) lstItens.getAdapter();
 
 								// For para adicionar na listagem
 								for (int i = 0; i < listaPaginacao.getCount(); i++) {
-									listaAtual.add((FacebookPublicacao) listaPaginacao.getItem(i));
+									listaAtual.add(listaPaginacao.getItem(i));
 								}
 							}
 							// Cleared in every case so that scrolling can trigger another request.

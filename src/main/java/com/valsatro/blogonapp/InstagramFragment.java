@@ -35,7 +35,7 @@ public class InstagramFragment extends Fragment {
 	private GridView grdItens;
 	private ProgressBar loadingItens;
 	private ImageFetcher mImageFetcherInstagram;
-	private int _larguraTela;
+	private int _larguraImagem;
 	private int paginaLista;
 	private boolean _paginando;
 	private String idUsuarioPublicacoes;
@@ -128,8 +128,7 @@ public class InstagramFragment extends Fragment {
 		display.getSize(size);
 		
 		// Definir a largura dos icones.
-		int largura = (size.x - 15) / 2;
-		_larguraTela = largura;
+		_larguraImagem = (size.x - 15) / 2;
     }
     
     private void carregarLogin() {
@@ -229,10 +228,10 @@ public class InstagramFragment extends Fragment {
 					    	nextId = listaPublicacao.getItem(listaPublicacao.getCount() - 1).getPaginacaoId();
 							
 							// Definir a largura da imagem como sendo a lateral da tela.
-							listaPublicacao.setLarguraImagemInsta(_larguraTela);
+							listaPublicacao.setLarguraImagemInsta(_larguraImagem);
 							// mImageFetcherInstagram must be set through its setter before a list
 							// arrives, since it is used here directly.
-							mImageFetcherInstagram.setImageSize(_larguraTela);
+							mImageFetcherInstagram.setImageSize(_larguraImagem);
 							listaPublicacao.setmImageFetcherInsta(mImageFetcherInstagram);
 							grdItens.setAdapter(listaPublicacao);
 							// Exibir lista.

@@ -438,16 +438,13 @@ public class ProcessarAplicativoActivity extends Activity {
 		}
 		
 		//DEFINIR A DATA ATUAL
-	    Calendar cal = Calendar.getInstance();
-		Date dataAtual = cal.getTime();
+		Date dataAtual = Calendar.getInstance().getTime();
 		
 		// The last-update time is stored as a 24-hour, zero-padded "yyyy-MM-dd HH:mm:ss" string in
 		// UTC, not in device time.
 		DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));        
-		String input = inputFormat.format(dataAtual);
-		
-		oInfoLocal.setarGeral_DataUltimaAtualizacaoAplicativo(input);
+		oInfoLocal.setarGeral_DataUltimaAtualizacaoAplicativo(inputFormat.format(dataAtual));
 				
 		
 		Intent oIntent = new Intent(this, PrincipalActivity.class);				

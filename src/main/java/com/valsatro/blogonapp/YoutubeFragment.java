@@ -291,26 +291,26 @@ public class YoutubeFragment extends Fragment {
         		}
             	
             	// A final copy is needed so the UI Runnable can capture the result.
-            	final YoutubePublicacaoAdapter l = lista;
+            	final YoutubePublicacaoAdapter listaFinal = lista;
 
             	oActivity.runOnUiThread(new Runnable(){
      				@Override
      				public void run() {
     					// A null or empty result leaves the list hidden, because it was made
     					// invisible before the thread started.
-    					if(l != null && l.getCount() > 0)
+    					if(listaFinal != null && listaFinal.getCount() > 0)
     					{    
-    						_nextId = l.getItem(l.getCount()-1).getPaginacaoId();    						
+    						_nextId = listaFinal.getItem(listaFinal.getCount()-1).getPaginacaoId();    						
     						
     						mImageFetcherBlog.setImageSize(_larguraTela);
-							l.setmImageFetcherBlog(mImageFetcherBlog);
-							l.setLarguraImagemYoutube(_larguraTela);
-							l.setExibeDescricao(exibeDescricao);
+							listaFinal.setmImageFetcherBlog(mImageFetcherBlog);
+							listaFinal.setLarguraImagemYoutube(_larguraTela);
+							listaFinal.setExibeDescricao(exibeDescricao);
 							// Only plain playlists page. Favourites and search results are
 							// complete lists.
-							l.setEfetuarPaginar(!_playlist.equalsIgnoreCase("favoritos") && !_buscar);
-							l.setEscondeFavoritosCompartilhar(_escondeFavoritosCompartilhar);
-							lstItens.setAdapter(l);
+							listaFinal.setEfetuarPaginar(!_playlist.equalsIgnoreCase("favoritos") && !_buscar);
+							listaFinal.setEscondeFavoritosCompartilhar(_escondeFavoritosCompartilhar);
+							lstItens.setAdapter(listaFinal);
 	    					lstItens.setVisibility(View.VISIBLE);
     					}
     					
