@@ -174,9 +174,9 @@ public class Comentario {
 				// ZZZZ reads an offset such as "+0000", and the parsed offset takes precedence
 				// over UTC. "2014-03-05T18:22:10+0000" becomes "05.03.2014", formatted in the
 				// device's default time zone, so the day can shift.
-				DateFormat formatoDataGoogle = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");					
-				formatoDataGoogle.setTimeZone(TimeZone.getTimeZone("UTC"));
-				Date dataFormatada = formatoDataGoogle.parse(oObjeto.getDataPublicacao());
+				DateFormat formatoDataFacebook = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");					
+				formatoDataFacebook.setTimeZone(TimeZone.getTimeZone("UTC"));
+				Date dataFormatada = formatoDataFacebook.parse(oObjeto.getDataPublicacao());
 				DateFormat formatoDataAplicativo = new SimpleDateFormat("dd.MM.yyyy");
 				oObjeto.setDataPublicacao(formatoDataAplicativo.format(dataFormatada));
 				

@@ -413,9 +413,9 @@ public class FacebookPublicacao
 				oObjeto.setDataPublicacao(jsonObjeto.getString("created_time"));
 				// A string not matching this pattern throws ParseException, which ends parsing of
 				// all remaining posts.
-				DateFormat formatoDataGoogle = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");
-				formatoDataGoogle.setTimeZone(TimeZone.getTimeZone("UTC"));
-				Date dataFormatada = formatoDataGoogle.parse(oObjeto.getDataPublicacao());
+				DateFormat formatoDataFacebook = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");
+				formatoDataFacebook.setTimeZone(TimeZone.getTimeZone("UTC"));
+				Date dataFormatada = formatoDataFacebook.parse(oObjeto.getDataPublicacao());
 				// Formatted in the device default time zone, not UTC, so the shown day can differ:
 				// a post at 23:30 UTC shows the next day's date on a device at UTC+3.
 				oObjeto.setDataPublicacao(new SimpleDateFormat("dd.MM.yyyy").format(dataFormatada));

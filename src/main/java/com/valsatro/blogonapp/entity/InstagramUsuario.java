@@ -49,12 +49,12 @@ public class InstagramUsuario {
 		AcaoPrincipal oObjeto = new AcaoPrincipal();
 		
 		try {
-			JSONObject jsonArray;
-			jsonArray = new JSONObject(pJsonArray).getJSONObject("data");
+			JSONObject jsonObjeto;
+			jsonObjeto = new JSONObject(pJsonArray).getJSONObject("data");
 			
-			oObjeto.setId(jsonArray.getString("id"));
-			oObjeto.setNome("@" + jsonArray.getString("username"));
-			oObjeto.setQuantidade(jsonArray.getJSONObject("counts").getString("followed_by") + " " + pContext.getString(R.string.Seguidores));
+			oObjeto.setId(jsonObjeto.getString("id"));
+			oObjeto.setNome("@" + jsonObjeto.getString("username"));
+			oObjeto.setQuantidade(jsonObjeto.getJSONObject("counts").getString("followed_by") + " " + pContext.getString(R.string.Seguidores));
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -252,9 +252,9 @@ public class TwitterPublicacao {
 					
 					// Matches createdAt such as "Wed Aug 27 13:08:45 +0000 2008". ENGLISH is
 					// needed for the day and month names.
-					DateFormat formatoDataGoogle = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
-					formatoDataGoogle.setTimeZone(TimeZone.getTimeZone("UTC"));
-					Date dataFormatada = formatoDataGoogle.parse(oObjeto.getDataPublicacao());
+					DateFormat formatoDataTwitter = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
+					formatoDataTwitter.setTimeZone(TimeZone.getTimeZone("UTC"));
+					Date dataFormatada = formatoDataTwitter.parse(oObjeto.getDataPublicacao());
 					
 					// Formats in the device's default time zone, e.g. "27.08.2008".
 					oObjeto.setDataPublicacao((new SimpleDateFormat("dd.MM.yyyy")).format(dataFormatada));
@@ -313,7 +313,7 @@ public class TwitterPublicacao {
 					
 					if ((tweetEntities.hashtags != null) && (tweetEntities.hashtags.size() > 0)){
 						for(int j = 0; j < tweetEntities.hashtags.size(); j++){
-							HashtagEntity itemEntity = (HashtagEntity)tweetEntities.hashtags.get(j);
+							HashtagEntity itemEntity = tweetEntities.hashtags.get(j);
 							
 							String text = itemEntity.text;
 							
@@ -327,7 +327,7 @@ public class TwitterPublicacao {
 					
 					if ((tweetEntities.userMentions != null) && (tweetEntities.userMentions.size() > 0)){
 						for(int j = 0; j < tweetEntities.userMentions.size(); j++){
-							MentionEntity itemEntity = (MentionEntity)tweetEntities.userMentions.get(j);
+							MentionEntity itemEntity = tweetEntities.userMentions.get(j);
 							
 							List<Integer> indices = itemEntity.indices;
 							int posicaoInicial = indices.get(0);
@@ -341,7 +341,7 @@ public class TwitterPublicacao {
 					// the tweet has its own photo (media).
 					if ((tweetEntities.urls != null) && (tweetEntities.urls.size() > 0)){
 						for(int j = 0; j < tweetEntities.urls.size(); j++){
-							UrlEntity itemEntity = (UrlEntity)tweetEntities.urls.get(j);
+							UrlEntity itemEntity = tweetEntities.urls.get(j);
 							
 							List<Integer> indices = itemEntity.indices;
 							int posicaoInicial = indices.get(0);
