@@ -29,9 +29,7 @@ public class BlogLinkAdapter extends ArrayAdapter<BlogLink> {
 		
 		BlogLink oObjeto = getItem(position);
 		// convertView is not reused, so a new row is inflated on every call.
-		View oView = montarCelula(oObjeto);
-		
-		return oView;
+		return montarCelula(oObjeto);
 	}
 	
 	public View montarCelula(final BlogLink pObjeto) {		

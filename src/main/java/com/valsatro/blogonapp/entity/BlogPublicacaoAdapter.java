@@ -327,8 +327,7 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 				imgPlay.setImageResource(R.drawable.play_branco);
 
 				RelativeLayout.LayoutParams oParametrosRelativos = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				// -1 is RelativeLayout.TRUE, which turns the centering rule on.
-				oParametrosRelativos.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				oParametrosRelativos.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				imgPlay.setLayoutParams(oParametrosRelativos);
 
 				//Informações locais com a chave da API do Youtube.
@@ -449,7 +448,7 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 		oViewTags.setVisibility(View.VISIBLE);
 
 		//Declarar variaveis
-		LinearLayout.LayoutParams oParametrosLinearTag2 = null;
+		LinearLayout.LayoutParams oParametrosLinearTag = null;
 		LinearLayout oViewLinearInterna = null;
 		int ikLarguraAtual = 0;
 
@@ -464,9 +463,9 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 
 			//Criar o objeto
 			TextView oTextBotao = new TextView(getContext());
-			oParametrosLinearTag2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			oParametrosLinearTag2.setMargins(0, 0, ikMargin, ikMargin);
-			oTextBotao.setLayoutParams(oParametrosLinearTag2);
+			oParametrosLinearTag = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			oParametrosLinearTag.setMargins(0, 0, ikMargin, ikMargin);
+			oTextBotao.setLayoutParams(oParametrosLinearTag);
 
 			//Alterar as propriedades.
 			EstilosApp.estilizarTag(getContext(), oTextBotao, oTag.getTexto());
@@ -656,7 +655,7 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 		 * handler.
 		 */
 		@Override
-		public void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult loader) {
+		public void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult result) {
 		}
 
 		@Override
@@ -702,8 +701,7 @@ public class BlogPublicacaoAdapter extends ArrayAdapter<BlogPublicacao>
 
 		//Célula de paginação
 		LayoutInflater oInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		RelativeLayout oLayout = (RelativeLayout) oInflater.inflate(R.layout.celulapaginacaolista, null);
-		return oLayout;
+		return (RelativeLayout) oInflater.inflate(R.layout.celulapaginacaolista, null);
 	}
 
 	private void CompartilharFacebook(final BlogPublicacao pObjeto)

@@ -233,23 +233,23 @@ public class ComentarioAdapter extends ArrayAdapter<Comentario>
 	
 	private void montarVideoImagem(final Comentario pObjeto)
 	{
-		LinearLayout viewDescricao;
+		LinearLayout viewImagemVideo;
 		
 		if(!utilizarViewAnterior())
 		{
-			viewDescricao = (LinearLayout) _oLayout.findViewById(R.id.comentariocelulapublicacao_viewimagemvideo);
+			viewImagemVideo = (LinearLayout) _oLayout.findViewById(R.id.comentariocelulapublicacao_viewimagemvideo);
 		}
 		else
 		{
-			viewDescricao = (LinearLayout) _viewAnterior.findViewById(R.id.comentariocelulapublicacao_viewimagemvideo);
+			viewImagemVideo = (LinearLayout) _viewAnterior.findViewById(R.id.comentariocelulapublicacao_viewimagemvideo);
 			// A recycled cell may still hold the previous row's WebView, so the container is
 			// emptied before a new one is added.
-			viewDescricao.removeAllViews();
+			viewImagemVideo.removeAllViews();
 		}
 		
 		if (pObjeto.getTipoPost() == TipoPostFacebook.photo)
 		{	
-			viewDescricao.setVisibility(View.VISIBLE);
+			viewImagemVideo.setVisibility(View.VISIBLE);
 			
 			WebView viewIframe = new WebView(getContext());
 			// Initial scale is a percentage: reducao 0.5 gives 50. The size below scales the same
@@ -264,11 +264,11 @@ public class ComentarioAdapter extends ArrayAdapter<Comentario>
 			viewIframe.setWebChromeClient(new WebChromeClient());
 			viewIframe.loadUrl(pObjeto.getImagem());
 			
-			viewDescricao.addView(viewIframe);
+			viewImagemVideo.addView(viewIframe);
 		}
 		else
 		{
-			viewDescricao.setVisibility(View.GONE);
+			viewImagemVideo.setVisibility(View.GONE);
 		}
 	}
 	
@@ -403,10 +403,6 @@ public class ComentarioAdapter extends ArrayAdapter<Comentario>
 		{
 			viewAcoes.setVisibility(View.VISIBLE);
 			
-			final TextView lblCurtirFinal = lblCurtir;
-			final ImageView imgCurtirFinal = imgCurtir;
-			final TextView lblCurtirQuantidadeFinal = lblCurtirQuantidade;
-			
 			viewCurtir.setClickable(true);
 			
 			// Curtir must run before CompartilharFacebook. It flips isCurtiu, and enviarFacebook
@@ -415,7 +411,7 @@ public class ComentarioAdapter extends ArrayAdapter<Comentario>
 				@Override
 				public void onClick(View v)
 				{
-					Curtir(pObjeto, imgCurtirFinal, lblCurtirFinal, lblCurtirQuantidadeFinal);
+					Curtir(pObjeto, imgCurtir, lblCurtir, lblCurtirQuantidade);
 					CompartilharFacebook(pObjeto);			           	
 	           }
 	    	});
@@ -424,7 +420,7 @@ public class ComentarioAdapter extends ArrayAdapter<Comentario>
 				@Override
 				public void onClick(View v)
 				{
-					Curtir(pObjeto, imgCurtirFinal, lblCurtirFinal, lblCurtirQuantidadeFinal);
+					Curtir(pObjeto, imgCurtir, lblCurtir, lblCurtirQuantidade);
 					CompartilharFacebook(pObjeto);			           	
 	           }
 	    	});
@@ -433,7 +429,7 @@ public class ComentarioAdapter extends ArrayAdapter<Comentario>
 				@Override
 				public void onClick(View v)
 				{
-					Curtir(pObjeto, imgCurtirFinal, lblCurtirFinal, lblCurtirQuantidadeFinal);
+					Curtir(pObjeto, imgCurtir, lblCurtir, lblCurtirQuantidade);
 					CompartilharFacebook(pObjeto);			           	
 	           }
 	    	});
@@ -578,22 +574,22 @@ public class ComentarioAdapter extends ArrayAdapter<Comentario>
             {
 				// The list is rebuilt without this id, e.g. "a,b,c" without b becomes "a,c". Every
 				// copy of the id is dropped.
-				String[] favoritosArray = likes.split(",");
+				String[] likesArray = likes.split(",");
 				likes = "";
 				
-				if (favoritosArray != null && favoritosArray.length > 0)
+				if (likesArray != null && likesArray.length > 0)
 				{										
-					for (int i = 0; i < favoritosArray.length; i++)
+					for (int i = 0; i < likesArray.length; i++)
 					{
-						if (!favoritosArray[i].equals(pObjeto.getId()))
+						if (!likesArray[i].equals(pObjeto.getId()))
 						{
 							if (likes  != null && !likes.isEmpty())
 							{
-								likes += "," + favoritosArray[i];
+								likes += "," + likesArray[i];
 							}
 							else
 							{
-								likes = favoritosArray[i];
+								likes = likesArray[i];
 							}
 						}
 					}

@@ -239,19 +239,19 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
    }
    
    private void montarVideoImagem(final FacebookPublicacao pObjeto){
-	   LinearLayout viewDescricao = null;
+	   LinearLayout viewImagemVideo = null;
 	   
 	   if(!utilizarViewAnterior()){
-		   viewDescricao = (LinearLayout)_oLayout.findViewById(R.id.facebookcelulapublicacao_viewimagemvideo);  
+		   viewImagemVideo = (LinearLayout)_oLayout.findViewById(R.id.facebookcelulapublicacao_viewimagemvideo);  
 	   }
 	   else{
-		   viewDescricao = (LinearLayout)_viewAnterior.findViewById(R.id.facebookcelulapublicacao_viewimagemvideo); 
+		   viewImagemVideo = (LinearLayout)_viewAnterior.findViewById(R.id.facebookcelulapublicacao_viewimagemvideo); 
 		   // A recycled row still holds the media views added for its previous post. They are
 		   // removed before adding new ones, so media never stacks up.
-		   viewDescricao.removeAllViews();
+		   viewImagemVideo.removeAllViews();
 	   }
 	   
-	   final LinearLayout viewDescricaoFinal = viewDescricao;
+	   final LinearLayout viewImagemVideoFinal = viewImagemVideo;
 	   
 	   // Photos, links and non-YouTube videos are shown as a web page at the post's scaled size.
 	   // YouTube videos use a thumbnail instead. Other post types get no media.
@@ -303,7 +303,7 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
         		// never receives touches itself.
         		viewIframe.setOnTouchListener(new View.OnTouchListener() {
                     @Override
-                    public boolean onTouch(View arg0, MotionEvent ev) {
+                    public boolean onTouch(View v, MotionEvent ev) {
                         final int action = ev.getAction() & MotionEvent.ACTION_MASK;
              
                         switch (action) {
@@ -317,7 +317,7 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
                             case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP:
                                 if (isOnClick) {
-                                	 playVideo(pObjeto, viewDescricaoFinal, viewIframe, imgPlayFinal);
+                                	 playVideo(pObjeto, viewImagemVideoFinal, viewIframe, imgPlayFinal);
                                 }
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -335,10 +335,10 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
              
         		viewVideo.addView(viewIframe);
         		viewVideo.addView(imgPlay);
-        		viewDescricao.addView(viewVideo);
+        		viewImagemVideo.addView(viewVideo);
         	}
         	else{
-        		viewDescricao.addView(viewIframe);
+        		viewImagemVideo.addView(viewIframe);
         	}
 	   }
 	   else if(pObjeto.getTipoPost() == TipoPostFacebook.video && pObjeto.getTipoVideo() == TipoVideoFacebook.youtube){
@@ -385,7 +385,7 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
        		
        		viewVideo.addView(thumbnail);
        		viewVideo.addView(imgPlay);
-       		viewDescricao.addView(viewVideo);
+       		viewImagemVideo.addView(viewVideo);
 	   }
 	   
    }
@@ -631,9 +631,7 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
     	}
 	   
 		LayoutInflater inflaterCelulaPaginacao = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		RelativeLayout celulapaginacao = (RelativeLayout) inflaterCelulaPaginacao.inflate(R.layout.celulapaginacaolista, null);
-		
-		return celulapaginacao;	
+		return (RelativeLayout) inflaterCelulaPaginacao.inflate(R.layout.celulapaginacaolista, null);
   }	  
   	  
   private void CompartilharFacebook(final FacebookPublicacao pObjeto){
@@ -688,8 +686,8 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
 	        	tipoPost = HttpMethod.DELETE;
 	        }
 	            
-           Request friendRequest = new Request(Session.getActiveSession(), "/" + pObjeto.getId() + "/likes", null, tipoPost, requisitarWs);	            
-           friendRequest.executeAsync();
+           Request requisicaoCurtir = new Request(Session.getActiveSession(), "/" + pObjeto.getId() + "/likes", null, tipoPost, requisitarWs);	            
+           requisicaoCurtir.executeAsync();
         }
     }
 	
@@ -727,16 +725,16 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
         	if(likes != null && !likes.isEmpty()){
         		// Likes are stored as comma-separated ids. For example, unliking "b" from "a,b,c"
         		// rebuilds the list as "a,c". A list with a single entry becomes an empty string.
-        		String[] favoritosArray = likes.split(",");	
+        		String[] likesArray = likes.split(",");	
     			likes = "";    			
-    			if(favoritosArray != null && favoritosArray.length > 1){
-    				for(int i=0;i<favoritosArray.length;i++){
-    					if(!(favoritosArray[i].equals(pObjeto.getId()))){
+    			if(likesArray != null && likesArray.length > 1){
+    				for(int i=0;i<likesArray.length;i++){
+    					if(!(likesArray[i].equals(pObjeto.getId()))){
     						if(likes != null && !likes.isEmpty()){
-        	    				likes = likes + "," + favoritosArray[i];
+        	    				likes = likes + "," + likesArray[i];
         	            	}
         	            	else{
-        	            		likes = favoritosArray[i];
+        	            		likes = likesArray[i];
         	            	}
     					}
     				}
@@ -816,7 +814,7 @@ public class FacebookPublicacaoAdapter extends ArrayAdapter<FacebookPublicacao> 
    	  * Failures are left empty, so the thumbnail simply stays blank.
    	  */
    	 @Override
-   	 public void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult loader) { 
+   	 public void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult result) { 
 
    	 }
 

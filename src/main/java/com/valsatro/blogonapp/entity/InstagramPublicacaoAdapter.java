@@ -100,7 +100,7 @@ public class InstagramPublicacaoAdapter extends ArrayAdapter<InstagramPublicacao
 				LayoutInflater layoutInflater = (LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				
-				_oLayout = (View) layoutInflater.inflate(R.layout.instagramcelulapublicacao, null);
+				_oLayout = layoutInflater.inflate(R.layout.instagramcelulapublicacao, null);
 			}
 			
 		Log.d("Grid", "Segundo");		
@@ -271,12 +271,10 @@ public class InstagramPublicacaoAdapter extends ArrayAdapter<InstagramPublicacao
 			oPrincipalActivity.efetuarPaginacao();
 		}
 
-		RelativeLayout oLayout = null;
 		LayoutInflater layoutInflater = (LayoutInflater) this.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		oLayout = (RelativeLayout) layoutInflater.inflate(
+		return (RelativeLayout) layoutInflater.inflate(
 				R.layout.celulapaginacaolista, null);
-		return oLayout;
 	}
 	
 	/**

@@ -427,9 +427,7 @@ public class TwitterPublicacaoAdapter extends ArrayAdapter<TwitterPublicacao> {
 		}
 
 		LayoutInflater inflaterCelulaPaginacao = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		RelativeLayout celulapaginacao = (RelativeLayout) inflaterCelulaPaginacao.inflate(R.layout.celulapaginacaolista, null);
-
-		return celulapaginacao;
+		return (RelativeLayout) inflaterCelulaPaginacao.inflate(R.layout.celulapaginacaolista, null);
 	}
 
 	/**

@@ -331,7 +331,7 @@ public class YoutubePublicacaoAdapter  extends ArrayAdapter<YoutubePublicacao>{
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AppGoogleAnalytics.registrarEventoTela((Activity)getContext(),
 							"youtube_playvideo", pObjeto.getId());
 					// This uses the YouTube app's URI scheme with the bare video id. The context
@@ -585,9 +585,7 @@ public class YoutubePublicacaoAdapter  extends ArrayAdapter<YoutubePublicacao>{
 		}
 		
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		RelativeLayout oLayout = (RelativeLayout) mInflater.inflate(R.layout.celulapaginacaolista, null);
-		
-		return oLayout;
+		return (RelativeLayout) mInflater.inflate(R.layout.celulapaginacaolista, null);
 	}
 	
 	
@@ -656,7 +654,7 @@ public class YoutubePublicacaoAdapter  extends ArrayAdapter<YoutubePublicacao>{
 				        public void call(Session session,SessionState state, Exception exception) {
 				        	if (exception != null)
 			        		{
-			        			Log.d("Facebook - Exce\ufffd\ufffdo", exception.getMessage());
+			        			Log.d("Facebook - Exceção", exception.getMessage());
 			        		}
 				        	
 				            if (session.isOpened()) {
