@@ -77,11 +77,11 @@ public class Proxy {
     		
     		HttpClient httpClient = new DefaultHttpClient();
     		HttpResponse httpResponse = null;
-    		String userHomePageUrlString = oContexto.getString(R.string.instagram_api_url) + "/" + pUrlComplementar;
+    		String urlServico = oContexto.getString(R.string.instagram_api_url) + "/" + pUrlComplementar;
     		// The full URL, query string included, is written to logcat.
-    		Log.d("InstaUrl", userHomePageUrlString);
+    		Log.d("InstaUrl", urlServico);
     		if("POST".equals(pHttpMethod)){
-    			HttpPost httpPostObject = new HttpPost(userHomePageUrlString);
+    			HttpPost httpPostObject = new HttpPost(urlServico);
     			httpPostObject.setHeader("content-type", "application/json");
     			if(pBody != null && !pBody.isEmpty())
     				httpPostObject.setEntity(new StringEntity(pBody,"UTF8"));
@@ -90,13 +90,13 @@ public class Proxy {
     		else
     		{
     			if("DELETE".equals(pHttpMethod)){
-    				HttpDelete httpDeleteObject = new HttpDelete(userHomePageUrlString);
+    				HttpDelete httpDeleteObject = new HttpDelete(urlServico);
     				httpDeleteObject.setHeader("content-type", "application/json");
         			httpResponse = httpClient.execute(httpDeleteObject);
     			}
     			else
     			{
-    				HttpGet httpGetObject = new HttpGet(userHomePageUrlString);
+    				HttpGet httpGetObject = new HttpGet(urlServico);
     				httpGetObject.setHeader("content-type", "application/json");
     				httpResponse = httpClient.execute(httpGetObject);
     			}
@@ -108,10 +108,9 @@ public class Proxy {
     		{
 	            in = httpEntity.getContent();
 	        	        	
-	            byte[] bIn=readBytes(in);
 	        	// Bytes are decoded with the platform default charset, not the charset the response
 	        	// declares.
-	        	jsonRetorno = new String(bIn);            
+	            jsonRetorno = new String(readBytes(in));          
     		}
     	}
     	catch (IOException e)
@@ -149,10 +148,10 @@ public class Proxy {
     	{   		
     		HttpClient httpClient = new DefaultHttpClient();
     		HttpResponse httpResponse = null;
-    		String userHomePageUrlString = oContexto.getString(R.string.youtube_api_url) + "/" + pUrlComplementar;
-    		Log.d("YoutubeUrl", userHomePageUrlString);
+    		String urlServico = oContexto.getString(R.string.youtube_api_url) + "/" + pUrlComplementar;
+    		Log.d("YoutubeUrl", urlServico);
     		if("POST".equals(pHttpMethod)){
-    			HttpPost httpPostObject = new HttpPost(userHomePageUrlString);
+    			HttpPost httpPostObject = new HttpPost(urlServico);
     			httpPostObject.setHeader("content-type", "application/json");
     			if(pBody != null && !pBody.isEmpty()){
     				Log.d("body - youtube", pBody);
@@ -164,13 +163,13 @@ public class Proxy {
     		else
     		{
     			if("DELETE".equals(pHttpMethod)){
-    				HttpDelete httpDeleteObject = new HttpDelete(userHomePageUrlString);
+    				HttpDelete httpDeleteObject = new HttpDelete(urlServico);
     				httpDeleteObject.setHeader("content-type", "application/json");
         			httpResponse = httpClient.execute(httpDeleteObject);
     			}
     			else
     			{
-    				HttpGet httpGetObject = new HttpGet(userHomePageUrlString);
+    				HttpGet httpGetObject = new HttpGet(urlServico);
     				httpGetObject.setHeader("content-type", "application/json");
     				httpResponse = httpClient.execute(httpGetObject);
     			}
@@ -182,8 +181,7 @@ public class Proxy {
 	    		{
 		            in = httpEntity.getContent();
 		        	        	
-		            byte[] bIn=readBytes(in);
-		        	jsonRetorno = new String(bIn);      
+		            jsonRetorno = new String(readBytes(in));      
 	    		}
     		}
     	}
@@ -261,8 +259,7 @@ public class Proxy {
     		{
 	            in = httpEntity.getContent();
 	        	
-	        	byte[] bIn=readBytes(in);
-	        	jsonRetorno = new String(bIn);
+	        	jsonRetorno = new String(readBytes(in));
     		}
     	}
     	catch (IOException e)
@@ -295,24 +292,24 @@ public class Proxy {
     	{
     		HttpClient httpClient = new DefaultHttpClient();
     		HttpResponse httpResponse = null;
-    		String userHomePageUrlString = pUrlComplementar;    
+    		String urlServico = pUrlComplementar;    
     		if(!pPaginacao)
-    			userHomePageUrlString = oContexto.getString(R.string.facebook_api_url) + "/" + pUrlComplementar; 
-    		Log.d("FacebookUrl", userHomePageUrlString);
+    			urlServico = oContexto.getString(R.string.facebook_api_url) + "/" + pUrlComplementar; 
+    		Log.d("FacebookUrl", urlServico);
     		
     		if("POST".equals(pHttpMethod)){
-    			HttpPost httpPostObject = new HttpPost(userHomePageUrlString);
+    			HttpPost httpPostObject = new HttpPost(urlServico);
     			httpPostObject.setHeader("content-type", "application/json");    			
     			httpResponse = httpClient.execute(httpPostObject);
     		}
     		else if("DELETE".equals(pHttpMethod)){
-				HttpDelete httpDeleteObject = new HttpDelete(userHomePageUrlString);
+				HttpDelete httpDeleteObject = new HttpDelete(urlServico);
 				httpDeleteObject.setHeader("content-type", "application/json");
     			httpResponse = httpClient.execute(httpDeleteObject);
 			}
 			else
 			{
-				HttpGet httpGetObject = new HttpGet(userHomePageUrlString);
+				HttpGet httpGetObject = new HttpGet(urlServico);
 				httpGetObject.setHeader("content-type", "application/json");
 				httpResponse = httpClient.execute(httpGetObject);
 			}
@@ -323,8 +320,7 @@ public class Proxy {
     		{
 	            in = httpEntity.getContent();
 	        	
-	        	byte[] bIn=readBytes(in);
-	        	jsonRetorno = new String(bIn);
+	        	jsonRetorno = new String(readBytes(in));
     		}
     	}
     	catch (IOException e)
@@ -386,8 +382,7 @@ public class Proxy {
     		{
 	            in = httpEntity.getContent();
 	        	
-	        	byte[] bIn=readBytes(in);
-	        	jsonRetorno = new String(bIn);
+	        	jsonRetorno = new String(readBytes(in));
     		}
     	}
     	catch (IOException e)
@@ -432,11 +427,10 @@ public class Proxy {
     	{
     		HttpClient httpClient = new DefaultHttpClient();
     		
-    		String userHomePageUrlString = oContexto.getString(R.string.socialbox_api_url) + "/" + pNomeServico + "/" +  pNomeMetodo;    		
-    		HttpPost httpPostObject = new HttpPost(userHomePageUrlString);
+    		String urlServico = oContexto.getString(R.string.socialbox_api_url) + "/" + pNomeServico + "/" +  pNomeMetodo;    		
+    		HttpPost httpPostObject = new HttpPost(urlServico);
     		if(pParametros != null){
-    			StringEntity se = new StringEntity(pParametros.toString(), "UTF-8");
-    			httpPostObject.setEntity(se);
+    			httpPostObject.setEntity(new StringEntity(pParametros.toString(), "UTF-8"));
     		}
     		httpPostObject.setHeader("content-type", "application/json");
     		
@@ -448,8 +442,7 @@ public class Proxy {
     		{
 	            in = httpEntity.getContent();
 	        	
-	        	byte[] bIn=readBytes(in);
-	        	jsonRetorno = new String(bIn);
+	        	jsonRetorno = new String(readBytes(in));
     		}
     	}
     	catch (IOException e)
@@ -517,18 +510,18 @@ public class Proxy {
 	 */
 	public String jsonStringRetorno(String pJsonArray,String pNomeMetodo)
 	{
-		String nRetorno = "";
+		String retorno = "";
 		try 
 		{
 			JSONObject jsonMainObject = new JSONObject(pJsonArray);
 			// RECUPERA O OBJETO DO JSON
-			nRetorno = jsonMainObject.getString(pNomeMetodo + "Result");
+			retorno = jsonMainObject.getString(pNomeMetodo + "Result");
 		} 			
 		catch (JSONException e)
 		{
 			e.printStackTrace();
-			nRetorno = "";
+			retorno = "";
 		}
-		return nRetorno;
+		return retorno;
 	}
 }

@@ -304,8 +304,8 @@ public class ProxyBlog {
 		BlogLink retorno = new BlogLink();
 		retorno.setTexto("");
 		retorno.setUrl("");
-		TagNode pNodeLink = obterNodePorClassIdTagName(pNode, pClassIdTagName);
-		if(pNodeLink != null){
+		TagNode nodeLink = obterNodePorClassIdTagName(pNode, pClassIdTagName);
+		if(nodeLink != null){
 			//obtem uma lista de tags e textos a desconsiderar
 			String desconsiderar = "";
 			if(!BLOG_HTML_TITULO.isEmpty() && !pClassIdTagName.equalsIgnoreCase(BLOG_HTML_TITULO)){
@@ -324,11 +324,11 @@ public class ProxyBlog {
 				else
 					desconsiderar += "," + BLOG_HTML_AUTOR;
 			}
-			preencherLink(pNodeLink, retorno, pUrlObrigatorio, desconsiderar, pConsiderarTituloLink);
+			preencherLink(nodeLink, retorno, pUrlObrigatorio, desconsiderar, pConsiderarTituloLink);
 			
 			//tenta pegar o texto do node principal, se não conseguiu pegar dos filhos
 			if(retorno.getTexto() == null || retorno.getTexto().isEmpty())
-				retorno.setTexto(tratarTexto(pNodeLink.getText()));
+				retorno.setTexto(tratarTexto(nodeLink.getText()));
 		}
 		return retorno;
 	}
@@ -341,9 +341,9 @@ public class ProxyBlog {
 	private ArrayList<BlogLink> obterLinks(TagNode pNode, String pClassIdTagName){
 		ArrayList<BlogLink> retorno = new ArrayList<BlogLink>();
 		//lista de nodes	
-		TagNode pNodeLink = obterNodePorClassIdTagName(pNode, pClassIdTagName);
-		if(pNodeLink != null){
-			TagNode[] links = pNodeLink.getAllElements(false);
+		TagNode nodeLink = obterNodePorClassIdTagName(pNode, pClassIdTagName);
+		if(nodeLink != null){
+			TagNode[] links = nodeLink.getAllElements(false);
 			//percore todos os links a considerar e os preenche na lista de retorno
 			for(int i = 0; i < links.length; i++){
 				BlogLink tagObjeto = new BlogLink();
@@ -474,34 +474,34 @@ public class ProxyBlog {
 	 */
 	private void preencherCorpoNode(BaseToken baseToken, ArrayList<BlogPublicacaoDescricao> pRetorno){
 		if(baseToken.getClass().equals(TagNode.class)){//se for um parágrafo
-			TagNode pParagrafoFilho = ((TagNode)baseToken);
+			TagNode paragrafoFilho = ((TagNode)baseToken);
 			
-			if(!pParagrafoFilho.getName().isEmpty()){
-				if(pParagrafoFilho.getName().equalsIgnoreCase("img")){//imagem
+			if(!paragrafoFilho.getName().isEmpty()){
+				if(paragrafoFilho.getName().equalsIgnoreCase("img")){//imagem
 					//adiciona a imagem na lista de retorno
-					pRetorno.add(tratarImagem(pParagrafoFilho));
+					pRetorno.add(tratarImagem(paragrafoFilho));
 				}
-				else if(pParagrafoFilho.getName().equalsIgnoreCase("iframe")){//video ou conteudo HTML
+				else if(paragrafoFilho.getName().equalsIgnoreCase("iframe")){//video ou conteudo HTML
 					//adiciona o video ou conteudo HTML na lista de retorno
-					pRetorno.add(tratarVideoConteudoHtml(pParagrafoFilho));						
+					pRetorno.add(tratarVideoConteudoHtml(paragrafoFilho));						
 				}
-				else if(pParagrafoFilho.getName().equalsIgnoreCase("p") || pParagrafoFilho.getName().equalsIgnoreCase("ul") ||
-						pParagrafoFilho.getName().equalsIgnoreCase("br")){
+				else if(paragrafoFilho.getName().equalsIgnoreCase("p") || paragrafoFilho.getName().equalsIgnoreCase("ul") ||
+						paragrafoFilho.getName().equalsIgnoreCase("br")){
 					//processa o atual texto se houver e encerra
 					concluirTextoCorpoNode(pRetorno);
 				}
-				else if(pParagrafoFilho.getName().equalsIgnoreCase("strong") || pParagrafoFilho.getName().equalsIgnoreCase("span") ||
-						pParagrafoFilho.getName().equalsIgnoreCase("em") || pParagrafoFilho.getName().equalsIgnoreCase("a")){
+				else if(paragrafoFilho.getName().equalsIgnoreCase("strong") || paragrafoFilho.getName().equalsIgnoreCase("span") ||
+						paragrafoFilho.getName().equalsIgnoreCase("em") || paragrafoFilho.getName().equalsIgnoreCase("a")){
 					//processa o texto
-					_textoAtual = tratarTexto(pParagrafoFilho.getText());
-					String tagNameTemp = pParagrafoFilho.getName();
+					_textoAtual = tratarTexto(paragrafoFilho.getText());
+					String tagNameTemp = paragrafoFilho.getName();
 					
 					//se não é link, verifica se possui alguma tag a antes
 					//verifica se possui uma tag a antes, esta a terá prevalência
-					if(!pParagrafoFilho.getName().equalsIgnoreCase("a")){
+					if(!paragrafoFilho.getName().equalsIgnoreCase("a")){
 						// An inline tag nested inside an <a> takes the link style and the
 						// ancestor's href instead of its own style.
-						TagNode parentTemp = pParagrafoFilho.getParent();
+						TagNode parentTemp = paragrafoFilho.getParent();
 						while(parentTemp != null){
 							if(parentTemp.getName().equalsIgnoreCase("a")){
 								tagNameTemp = parentTemp.getName();
@@ -513,7 +513,7 @@ public class ProxyBlog {
 						}
 					}
 					else if(!_textoAtual.isEmpty())//se o proprio é um link com texto, adiciona na lista de links
-						_listaTextoUrl.add(pParagrafoFilho.getAttributeByName("href"));
+						_listaTextoUrl.add(paragrafoFilho.getAttributeByName("href"));
 					
 					//se realmente possui texto
 					if(!_textoAtual.isEmpty()){//se tem texto
@@ -734,8 +734,8 @@ public class ProxyBlog {
 	 */
 	public ArrayList<BlogPublicacaoDescricao> ObterSobre(){
 		try {
-			String urlBuscaPublicacoes = BLOG_URL_PRINCIPAL + BLOG_URL_SOBRE;
-			URL url = new URL(urlBuscaPublicacoes);
+			String urlSobre = BLOG_URL_PRINCIPAL + BLOG_URL_SOBRE;
+			URL url = new URL(urlSobre);
             TagNode siteSobre = _htmlCleaner.clean(url);
 			
 			if(siteSobre != null){
@@ -756,8 +756,7 @@ public class ProxyBlog {
 	public BlogLinkAdapter ObterBlogParceiros(){
 		BlogLinkAdapter retorno = new BlogLinkAdapter(_activity);
 		try {
-			String urlBuscaPublicacoes = BLOG_URL_PUBLICACOES;
-			URL url = new URL(urlBuscaPublicacoes);
+			URL url = new URL(BLOG_URL_PUBLICACOES);
             TagNode siteParceiros = _htmlCleaner.clean(url);
 			
 			if(siteParceiros != null){
@@ -790,8 +789,7 @@ public class ProxyBlog {
 		
 		if(!BLOG_HTML_CATEGORIAS.isEmpty()){//se as categorias foram informadas via HTML preferimos esta opção
 			try {
-				String urlBuscaPublicacoes = BLOG_URL_PUBLICACOES;
-				URL url = new URL(urlBuscaPublicacoes);
+				URL url = new URL(BLOG_URL_PUBLICACOES);
 	            TagNode siteMenu = _htmlCleaner.clean(url);
 				
 				if(siteMenu != null){

@@ -347,11 +347,11 @@ public class ProxyFacebook extends Proxy {
 		// kept, e.g. the id.
 		oRetorno = new AcaoPrincipal();
 		try {
-			JSONObject jsonArray = new JSONObject(retorno);
+			JSONObject jsonObjeto = new JSONObject(retorno);
 			oRetorno.setId(this.idPaginaFacebook);
-			oRetorno.setNome(jsonArray.getString("name"));
+			oRetorno.setNome(jsonObjeto.getString("name"));
 			// Likes count followed by the localized "Curtidas" label.
-			oRetorno.setQuantidade(jsonArray.getString("likes") + " "
+			oRetorno.setQuantidade(jsonObjeto.getString("likes") + " "
 					+ this.getContexto().getString(R.string.Curtidas));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -149,7 +149,7 @@ public class ProxyYoutube extends Proxy{
 				
 				// Adicionar no último elemento o controle de proximas listas de favoritos
 				if (pColecao.getItem(pColecao.getCount() - 1).getId() == null || pColecao.getItem(pColecao.getCount() - 1).getId().isEmpty())
-					adapter.add(((YoutubePublicacao)pColecao.getItem(pColecao.getCount() - 1)));
+					adapter.add(pColecao.getItem(pColecao.getCount() - 1));
 			}
 			
 			// Once the incoming collection had items, the detail result is returned even when it
@@ -238,9 +238,7 @@ public class ProxyYoutube extends Proxy{
 		else
 			retorno = efetuarChamadaServico(url + "/" + pIdVideo + "/comments?alt=json&max-results=" + String.valueOf(quantidadeRegistros), "GET");
 		
-		ComentarioAdapter colecaoRetorno = Comentario.buildAdapterYoutube(retorno, getContexto());
-		
-		return colecaoRetorno;
+		return Comentario.buildAdapterYoutube(retorno, getContexto());
 	}
 	
 	/**
@@ -575,10 +573,10 @@ public class ProxyYoutube extends Proxy{
 				accessToken = oInfo.obterYoutube_TokenUsuario();
 										
 				// A like is made by adding the video as an item of the user's likes playlist.
-				String retornoVerificarLike = super.efetuarChamadaServicoYoutube("playlistItems?part=snippet&access_token=" + accessToken + "&key=" + apiKey, "POST", "{\"snippet\": {\"playlistId\": \"" + playListLikes + "\",\"resourceId\": {\"videoId\":\"" + pVideoId + "\",\"kind\": \"youtube#video\"}}}");
+				String retornoIncluirLike = super.efetuarChamadaServicoYoutube("playlistItems?part=snippet&access_token=" + accessToken + "&key=" + apiKey, "POST", "{\"snippet\": {\"playlistId\": \"" + playListLikes + "\",\"resourceId\": {\"videoId\":\"" + pVideoId + "\",\"kind\": \"youtube#video\"}}}");
 				
 				// Para verificar qualquer problema de retorno
-				Log.d("verificar - like", retornoVerificarLike);
+				Log.d("verificar - like", retornoIncluirLike);
 			}
 		}
 	}

@@ -122,7 +122,7 @@ public class ComumHelper
     {
     	Uri imageUri = null;
         String timeStamp = Long.toString((System.currentTimeMillis()));
-        String formattedDate = timeStamp + ".jpg";
+        String nomeArquivo = timeStamp + ".jpg";
         
         // Uses external storage when it is mounted, otherwise the app's private files folder.
         Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
@@ -133,7 +133,7 @@ public class ComumHelper
             if (!whatTheHellDirectory.exists()) {
                 whatTheHellDirectory.mkdirs();
             }
-            File f = new File(whatTheHellDirectory, formattedDate);
+            File f = new File(whatTheHellDirectory, nomeArquivo);
             imageUri = Uri.fromFile(f);
         } 
         else 
@@ -143,7 +143,7 @@ public class ComumHelper
             {
                 whatTheHellDirectory.mkdirs();
             }
-            File f = new File(whatTheHellDirectory, formattedDate);
+            File f = new File(whatTheHellDirectory, nomeArquivo);
             imageUri = Uri.fromFile(f);
         }
         
@@ -157,7 +157,7 @@ public class ComumHelper
     {
     	File oArquivoRetorno = null;
         String timeStamp = Long.toString((System.currentTimeMillis()));
-        String formattedDate = timeStamp + ".jpg";
+        String nomeArquivo = timeStamp + ".jpg";
         
         Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         if (isSDPresent) 
@@ -167,7 +167,7 @@ public class ComumHelper
             if (!whatTheHellDirectory.exists()) {
                 whatTheHellDirectory.mkdirs();
             }
-            oArquivoRetorno = new File(whatTheHellDirectory, formattedDate);
+            oArquivoRetorno = new File(whatTheHellDirectory, nomeArquivo);
 
         } 
         else 
@@ -177,7 +177,7 @@ public class ComumHelper
             {
                 whatTheHellDirectory.mkdirs();
             }
-            oArquivoRetorno = new File(whatTheHellDirectory, formattedDate);
+            oArquivoRetorno = new File(whatTheHellDirectory, nomeArquivo);
         }
         
         return oArquivoRetorno;

@@ -1,6 +1,7 @@
 package com.valsatro.blogonapp.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -59,7 +60,7 @@ public class ImagemHelper {
 	public static Uri ConverterBitmapEmUri(Activity pActivity, Bitmap pImagem)
 	{
         String timeStamp = Long.toString((System.currentTimeMillis()));
-        String formattedDate = timeStamp + ".jpg";
+        String nomeArquivo = timeStamp + ".jpg";
         
         Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         
@@ -73,7 +74,7 @@ public class ImagemHelper {
                 whatTheHellDirectory.mkdirs();
             }
             
-            File f = new File(whatTheHellDirectory, formattedDate);
+            File f = new File(whatTheHellDirectory, nomeArquivo);
             
             try 
             {
@@ -110,7 +111,7 @@ public class ImagemHelper {
             
             try 
             {
-            	fos = pActivity.openFileOutput(formattedDate, 0);
+            	fos = pActivity.openFileOutput(nomeArquivo, Context.MODE_PRIVATE);
 			} catch (FileNotFoundException e) 
             {
 				e.printStackTrace();
@@ -124,7 +125,7 @@ public class ImagemHelper {
                 fos.close();
                 
                 // openFileOutput wrote the image straight into the files directory
-                File f = new File(pActivity.getFilesDir(), formattedDate);
+                File f = new File(pActivity.getFilesDir(), nomeArquivo);
                 
                 return Uri.fromFile(f);
 			} 
@@ -142,8 +143,6 @@ public class ImagemHelper {
 	 */
 	public static File CriarFileUri(Uri pUriArquivo, Activity pActivity)
 	{
-		File fileReturn = new File(pUriArquivo.getPath());
-		
-		return fileReturn;
+		return new File(pUriArquivo.getPath());
 	}
 }

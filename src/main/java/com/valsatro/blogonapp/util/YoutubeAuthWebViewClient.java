@@ -27,11 +27,11 @@ public class YoutubeAuthWebViewClient extends WebViewClient {
 				// Takes the text after the first "=", e.g. "?code=abc" gives "abc".
 				String[] codeParameter = urlParameters[1].split("=");
 				if (codeParameter != null && codeParameter.length > 1) {
-					final String pCode = codeParameter[1];
-					if (pCode.equalsIgnoreCase("access_denied")) {
+					final String codigo = codeParameter[1];
+					if (codigo.equalsIgnoreCase("access_denied")) {
 
 					} else {
-						Log.d("pCode", pCode);
+						Log.d("pCode", codigo);
 
 						Thread oThread = new Thread(new Runnable() {
 
@@ -40,7 +40,7 @@ public class YoutubeAuthWebViewClient extends WebViewClient {
 								try {
 									ProxyYoutube proxy = new ProxyYoutube(
 											_activity, "");
-									proxy.ObterGravarInfosToken(pCode);
+									proxy.ObterGravarInfosToken(codigo);
 								} finally {
 									// The activity closes once the token has been fetched
 									// and stored, or the fetch failed
